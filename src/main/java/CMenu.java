@@ -180,6 +180,14 @@ public class CMenu extends Canvas
 
 	public static boolean m_Sound = true;
 	
+	/**
+	 * True when the record store held a saved game at start; the constructor read it then.
+	 */
+	public boolean FindSaveGame()
+	{
+		return bRmsSave;
+	}
+	
 
 	public static final int 
 	MENU_STATUS_LOGO 		= 0, 
