@@ -105,3 +105,46 @@ for n in range(1, 5):
     write('/midi/%d.mid' % n, SILENT_MIDI)
 for n in range(1, 10):
     write('/sound/%d.mid' % n, SILENT_MIDI)
+
+# /240/obj (CGame.loadObjInfo): byte n, then n triples ObjW, ObjH, FonLevel for object types 22..
+# 22+n-1. FonLevel > 0 makes an object solid: it blocks walking and 5 beside it uses it. Doors and
+# mirrors are found by distance, so they stay flat.
+OBJ = {26: (16, 8, 1),   # CHAIR
+       30: (20, 10, 1),  # DUSH
+       33: (20, 10, 1),  # HOLODILNIK
+       52: (12, 6, 1),   # MIC
+       53: (10, 5, 0),   # MIRROR_2
+       54: (10, 5, 0),   # MIRROR
+       57: (24, 12, 1),  # PIANO
+       68: (16, 8, 1),   # RAKOVINA
+       90: (24, 12, 1),  # TRENAGER
+       91: (14, 7, 1),   # UNITAZ
+       95: (24, 12, 1),  # BED
+       96: (20, 10, 0)}  # DOOR
+write('/240/obj', struct.pack('>b', 96 - 22 + 1)
+      + b''.join(struct.pack('>bbb', *OBJ.get(t, (0, 0, 0))) for t in range(22, 97)))
+
+# /240/map<id> (CGame.LoadRoom): short width, short height, byte count, then count x (short type,
+# short x, short y). HERO_POS (97) points come first: the hero's, then the participants'. Each
+# object stands where walking from the spawn point with the direction keys ends beside it.
+HERO_POS = 97
+ROOMS = {
+    1: (480, 310, [(230, 220), (330, 200), (360, 180), (380, 190), (310, 230)],
+        [(95, 228, 270), (54, 63, 225), (96, 60, 203)]),
+    2: (530, 330, [(280, 240), (380, 220), (410, 200), (430, 200), (360, 250)],
+        [(95, 278, 290), (54, 114, 245), (96, 111, 223)]),
+    3: (300, 217, [(145, 150), (60, 150), (80, 140), (80, 165), (100, 130)],
+        [(26, 151, 194), (96, 142, 94)]),
+    4: (320, 230, [(155, 160), (220, 150), (240, 150), (250, 160), (200, 130)],
+        [(90, 153, 212), (96, 152, 100)]),
+    5: (320, 230, [(155, 160), (150, 110), (190, 112), (130, 125), (60, 150)],
+        [(52, 165, 201), (57, 36, 182), (96, 283, 158)]),
+    6: (200, 185, [(100, 148), (95, 128), (110, 126), (125, 132), (90, 134)],
+        [(30, 102, 182), (68, 44, 158), (91, 151, 145), (53, 74, 127), (96, 71, 136)]),
+    7: (320, 233, [(155, 162), (220, 155), (240, 150), (250, 160), (200, 135)],
+        [(33, 157, 210), (96, 152, 104)]),
+}
+for rid, (w, h, points, objects) in ROOMS.items():
+    entries = [(HERO_POS, x, y) for x, y in points] + objects
+    write('/240/map%d' % rid, struct.pack('>hhb', w, h, len(entries))
+          + b''.join(struct.pack('>hhh', *e) for e in entries))

@@ -1178,7 +1178,7 @@ public class CHero
                 
         if( Status == STATUS_SIT_DOWN )
 		{
-			OnEndAction(false);
+			OnEndAction(true);
 			return;
 		}
         

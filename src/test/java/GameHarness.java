@@ -25,6 +25,97 @@ public abstract class GameHarness
         waitFor("main menu", 5000, () -> !CGame.GameMenu.ShowMenu && CMenu.bShowMenu && CMenu.m_Status == CMenu.MENU_STATUS_MAIN);
     }
 
+    /** From the main menu: Играть, the name as offered, a random hero, then the casting message closed. */
+    protected static void newGameToCasting() throws Exception
+    {
+        press(FIRE);
+        waitMenu(CGameMenu.ID_MENU_EDIT_BOX);
+        press(CMenu.LeftSoftKey);
+        waitMenu(CGameMenu.ID_MENU_CREATE_HERO);
+        press(CMenu.RightSoftKey);
+        waitMenu(CGameMenu.ID_MENU_SEL_SKILL);
+        press(CMenu.LeftSoftKey, CMenu.RightSoftKey);
+        waitMenu(CGameMenu.ID_MENU_MESSAGE);
+        Thread.sleep(1100);
+        press(FIRE);
+        waitFor("casting game", 5000, () -> CGame.GameStatus == CGame.GAME_STATUS_PLAY_MINI_GAMES);
+    }
+
+    /** Repeats every melody the casting game shows until play begins. */
+    protected static void passCasting() throws Exception
+    {
+        CGame game = CMenu.Game;
+        while (CGame.GameStatus == CGame.GAME_STATUS_PLAY_MINI_GAMES)
+        {
+            waitFor("melody shown", 10000, () -> game.MiniGamesStatus == CGame.MINI_GAME_STATUS_SHOW
+                    || CGame.GameStatus != CGame.GAME_STATUS_PLAY_MINI_GAMES);
+            if (CGame.GameStatus != CGame.GAME_STATUS_PLAY_MINI_GAMES) break;
+            int notes = game.MiniGamesStepPast;
+            for (int j = 0; j < notes; j++) press(Canvas.KEY_NUM1 + game.MiniGamesSpElement[j]);
+            waitFor("round passed", 5000, () -> game.MiniGamesStatus == CGame.MINI_GAME_STATUS_SHOW_FINAL);
+            waitFor("next round", 5000, () -> game.MiniGamesStatus != CGame.MINI_GAME_STATUS_SHOW_FINAL
+                    || CGame.GameStatus != CGame.GAME_STATUS_PLAY_MINI_GAMES);
+        }
+    }
+
+    /** Boots, starts a new game, passes the casting and returns in play with the timed hints already shown. */
+    protected static void enterPlay() throws Exception
+    {
+        bootToMainMenu(false);
+        newGameToCasting();
+        CMenu.Game.DataDayConcert = 99;
+        for (int id = CQuest.ID_SOB_SHOW_HELP_NEAR_FABRIKANT; id <= CQuest.ID_SOB_SHOW_HELP_USE_SAY_BAD; id++) CGame.Quest.SetSob(id);
+        passCasting();
+        waitFor("play", 5000, () -> CGame.GameStatus == CGame.GAME_STATUS_PLAY);
+    }
+
+    /** Holds a direction key until the hero stops moving. */
+    protected static void walk(int key) throws Exception
+    {
+        Fabrika.Menu.keyPressed(key);
+        long end = System.currentTimeMillis() + 20000;
+        int x, y;
+        do
+        {
+            x = CGame.Hero.X;
+            y = CGame.Hero.Y;
+            Thread.sleep(250);
+        } while ((x != CGame.Hero.X || y != CGame.Hero.Y) && System.currentTimeMillis() < end);
+        Fabrika.Menu.keyReleased(key);
+        Thread.sleep(150);
+    }
+
+    protected static void walk(int... keys) throws Exception
+    {
+        for (int k : keys) walk(k);
+    }
+
+    /** Closes the modal messages (they take select after one second). */
+    protected static void dismissMessages() throws Exception
+    {
+        while (CGame.GameMenu.ShowMenu && CGame.GameMenu.MenuType == CGameMenu.ID_MENU_MESSAGE)
+        {
+            Thread.sleep(1100);
+            press(FIRE);
+        }
+    }
+
+    /** In the room list (door or Карта): moves the bar to the room and selects it. */
+    protected static void chooseRoom(int room) throws Exception
+    {
+        waitMenu(CGameMenu.ID_MENU_MOVE_FROM_ROOM_TO_ROOM);
+        int i = 0;
+        while (CGame.GameMenu.MenuActionId[i] != CGameMenu.ACTION_MENU_MOVE_TO_ROOM_BEDROOM_MEN - 1 + room) i++;
+        for (int k = 0; k < i; k++) press(DOWN);
+        press(FIRE);
+        waitFor("room " + room, 5000, () -> CGame.CurrentRoom == room && CGame.GameStatus == CGame.GAME_STATUS_PLAY);
+    }
+
+    protected static void waitMenu(int type) throws Exception
+    {
+        waitFor("menu " + type, 10000, () -> CGame.GameMenu.MenuType == type && CGame.GameMenu.ShowMenu);
+    }
+
     protected static void waitFor(String what, long ms, BooleanSupplier cond) throws Exception
     {
         long end = System.currentTimeMillis() + ms;
