@@ -918,6 +918,8 @@ public class CMenu extends Canvas
 					bResume = false;
 				}
 				PressUnpressKey(keyCode, false);
+				// The select key is marked as seen, so the game does not take this press as its own.
+				OldKeyStatus = KeyStatus | STATUS_FIRE;
 				return;
 			}
 			

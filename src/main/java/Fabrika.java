@@ -154,7 +154,8 @@ public class Fabrika extends MIDlet
     {
         System.gc();
         // Pausing always switches to the resume menu, which is why the menu list has a separate
-        // "continue" variant.
+        // "continue" variant. A running game is paused first, so that "continue" returns to it.
+        if( CGame.bRunning ) Menu.Game.pauseGame();
         Menu.MenuResume();
         Menu.bFill = true;
         Menu.bShowMenu = true;
