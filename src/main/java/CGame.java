@@ -1406,10 +1406,13 @@ public class CGame extends Thread {
 				bShowResultPressKey = false;
 			}
 		}
-		// After step 7 new candidates are picked right away and play resumes.
+		// After step 7 new candidates are picked right away and play resumes through the rating
+		// check of step 3 in GameLogic, which ends the game after three low places or on a win.
 		if(GameStatus == GAME_STATUS_SHOW_RESULT_STEP_7) {
 			SelNewLoser();
-			GameStatus = GAME_STATUS_PLAY;
+			GameStatus = GAME_STATUS_SHOW_RESULT_STEP_3;
+			bShowResultPressKey = true;
+			GameLogic();
 		}
 	}
 	

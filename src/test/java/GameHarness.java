@@ -8,9 +8,12 @@ import javax.microedition.lcdui.Canvas;
  */
 public abstract class GameHarness
 {
+    /** The record store: in memory, or "file" for one that outlives the JVM (under user.home). */
+    protected static String store = "memory";
+
     protected static void boot() throws Exception
     {
-        Thread t = new Thread(() -> org.microemu.app.Headless.main(new String[] { "--appclassloader", "system", "Fabrika" }));
+        Thread t = new Thread(() -> org.microemu.app.Headless.main(new String[] { "--rms", store, "--appclassloader", "system", "Fabrika" }));
         t.setDaemon(true);
         t.start();
         waitFor("menu created", 20000, () -> Fabrika.Menu != null);
@@ -51,7 +54,15 @@ public abstract class GameHarness
                     || CGame.GameStatus != CGame.GAME_STATUS_PLAY_MINI_GAMES);
             if (CGame.GameStatus != CGame.GAME_STATUS_PLAY_MINI_GAMES) break;
             int notes = game.MiniGamesStepPast;
-            for (int j = 0; j < notes; j++) press(Canvas.KEY_NUM1 + game.MiniGamesSpElement[j]);
+            for (int j = 0; j < notes; j++)
+            {
+                // held until the game has taken the note, since the first note also opens the sound system
+                int key = Canvas.KEY_NUM1 + game.MiniGamesSpElement[j], taken = j + 1;
+                Fabrika.Menu.keyPressed(key);
+                waitFor("note taken", 60000, () -> game.MiniGamesCurElement >= taken || game.MiniGamesStatus == CGame.MINI_GAME_STATUS_SHOW_FINAL);
+                Fabrika.Menu.keyReleased(key);
+                Thread.sleep(150);
+            }
             waitFor("round passed", 5000, () -> game.MiniGamesStatus == CGame.MINI_GAME_STATUS_SHOW_FINAL);
             waitFor("next round", 5000, () -> game.MiniGamesStatus != CGame.MINI_GAME_STATUS_SHOW_FINAL
                     || CGame.GameStatus != CGame.GAME_STATUS_PLAY_MINI_GAMES);
@@ -109,6 +120,25 @@ public abstract class GameHarness
         for (int k = 0; k < i; k++) press(DOWN);
         press(FIRE);
         waitFor("room " + room, 5000, () -> CGame.CurrentRoom == room && CGame.GameStatus == CGame.GAME_STATUS_PLAY);
+    }
+
+    /** Starts another game from the main menu and plays into it, as enterPlay does after the boot. */
+    protected static void playNewGame() throws Exception
+    {
+        waitFor("main menu", 5000, () -> CMenu.bShowMenu && !CGame.bRunning);
+        newGameToCasting();
+        CMenu.Game.DataDayConcert = 99;
+        passCasting();
+        waitFor("play", 5000, () -> CGame.GameStatus == CGame.GAME_STATUS_PLAY);
+    }
+
+    /** In the open list menu: moves the bar to the entry with this action id and selects it. */
+    protected static void select(int actionId) throws Exception
+    {
+        int i = 0;
+        while (CGame.GameMenu.MenuActionId[i] != actionId) i++;
+        for (int k = 0; k < i; k++) press(DOWN);
+        press(FIRE);
     }
 
     protected static void waitMenu(int type) throws Exception
