@@ -30,8 +30,8 @@ public class ConcertTest extends GameHarness
         game.DataDayConcert = game.DataPastDay;
         game.SumTime = (game.DataPastDay * 1440L + 18 * 60) * CGame.MIN_IN_SEC;
         waitFor("concert", 10000, () -> CGame.GameStatus == CGame.GAME_STATUS_SHOW_CONCERT);
+        waitFor("stage picture", 5000, () -> CGame.ImgFon != null);
         MainMenuTest.paintScreen();
-        assertNotNull("stage picture", CGame.ImgFon);
         Thread.sleep(4200);
         press(FIRE);
         Set<Integer> seen = new HashSet<>();

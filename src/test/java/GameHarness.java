@@ -61,7 +61,8 @@ public abstract class GameHarness
                 Fabrika.Menu.keyPressed(key);
                 waitFor("note taken", 60000, () -> game.MiniGamesCurElement >= taken || game.MiniGamesStatus == CGame.MINI_GAME_STATUS_SHOW_FINAL);
                 Fabrika.Menu.keyReleased(key);
-                Thread.sleep(150);
+                // a repeated note is a new press only once the game has seen this one released
+                waitFor("note released", 10000, () -> CMenu.OldKeyStatus == 0);
             }
             waitFor("round passed", 5000, () -> game.MiniGamesStatus == CGame.MINI_GAME_STATUS_SHOW_FINAL);
             waitFor("next round", 5000, () -> game.MiniGamesStatus != CGame.MINI_GAME_STATUS_SHOW_FINAL
