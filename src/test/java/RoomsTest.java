@@ -19,6 +19,8 @@ public class RoomsTest extends GameHarness
     public static void start() throws Exception
     {
         enterPlay();
+        // the chance events (ailments, pranks) count as past, so each object's own effect is what the tour sees
+        for (int id = CQuest.ID_SOB_HRAPEL_VO_SNE; id <= CQuest.ID_SOB_PROGLOTIL_LOGKY; id++) CGame.Quest.SetSob(id);
         hero = CGame.Hero;
         game = CMenu.Game;
     }
