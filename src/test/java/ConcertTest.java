@@ -31,7 +31,7 @@ public class ConcertTest extends GameHarness
         game.SumTime = (game.DataPastDay * 1440L + 18 * 60) * CGame.MIN_IN_SEC;
         waitFor("concert", 10000, () -> CGame.GameStatus == CGame.GAME_STATUS_SHOW_CONCERT);
         waitFor("stage picture", 5000, () -> CGame.ImgFon != null);
-        MainMenuTest.paintScreen();
+        paintScreen();
         Thread.sleep(4200);
         press(FIRE);
         Set<Integer> seen = new HashSet<>();
@@ -40,7 +40,7 @@ public class ConcertTest extends GameHarness
                 && System.currentTimeMillis() < end)
         {
             seen.add(CGame.GameStatus);
-            MainMenuTest.paintScreen();
+            paintScreen();
             Thread.sleep(100);
         }
         return seen;
@@ -49,7 +49,7 @@ public class ConcertTest extends GameHarness
     /** 5 on the game-over screen goes back to the main menu. */
     static void fireBackToMainMenu() throws Exception
     {
-        MainMenuTest.paintScreen();
+        paintScreen();
         Thread.sleep(4200);
         press(FIRE);
         waitFor("main menu", 5000, () -> CMenu.bShowMenu && !CGame.bRunning);
@@ -97,7 +97,7 @@ public class ConcertTest extends GameHarness
         for (int i = 0; i < 3; i++) game.RatingLastPos[i] = 0;
         concert(0, 1, 2);
         assertEquals(CGame.GAME_STATUS_WINS, CGame.GameStatus);
-        MainMenuTest.paintScreen();
+        paintScreen();
         waitFor("main menu", 10000, () -> CMenu.bShowMenu && !CGame.bRunning);
     }
 

@@ -1,6 +1,7 @@
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 
 /**
  * Boots the real MIDlet in MicroEmulator's headless mode (the game classes are the test's own) and
@@ -145,6 +146,12 @@ public abstract class GameHarness
     protected static void waitMenu(int type) throws Exception
     {
         waitFor("menu " + type, 10000, () -> CGame.GameMenu.MenuType == type && CGame.GameMenu.ShowMenu);
+    }
+
+    /** Paints the canvas onto an offscreen 240x320 image through its own paint; any exception fails. */
+    protected static void paintScreen()
+    {
+        Fabrika.Menu.paint(Image.createImage(240, 320).getGraphics());
     }
 
     protected static void waitFor(String what, long ms, BooleanSupplier cond) throws Exception

@@ -4,8 +4,6 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
@@ -29,13 +27,6 @@ public class MainMenuTest extends GameHarness
         paintScreen();
         press(CMenu.LeftSoftKey);
         waitFor("main menu", 5000, () -> !CGame.GameMenu.ShowMenu && CMenu.m_Status == CMenu.MENU_STATUS_MAIN);
-    }
-
-    /** Paints the canvas onto an offscreen 240x320 image through its own paint; any exception fails. */
-    static void paintScreen()
-    {
-        Graphics g = Image.createImage(240, 320).getGraphics();
-        Fabrika.Menu.paint(g);
     }
 
     static boolean storedSound() throws Exception

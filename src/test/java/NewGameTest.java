@@ -4,6 +4,8 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
@@ -119,6 +121,15 @@ public class NewGameTest extends GameHarness
     @Test
     public void job17b_pauseMenuContinueSaveExit() throws Exception
     {
+        Display display = Display.getDisplay(Fabrika.Instance);
+        display.setCurrent(new Form("another screen"));
+        waitMenu(CGameMenu.ID_MENU_GAME_MAIN);
+        assertEquals("the pause menu opens when the canvas is no longer shown", "Продолжить", menu.MenuText[0]);
+        display.setCurrent(Fabrika.Menu);
+        waitFor("canvas shown", 3000, () -> Fabrika.Menu.isShown());
+        press(FIRE);
+        waitFor("play", 3000, () -> !menu.ShowMenu && CGame.GameStatus == CGame.GAME_STATUS_PLAY);
+
         press(Canvas.KEY_POUND);
         waitMenu(CGameMenu.ID_MENU_GAME_MAIN);
         assertEquals(3, menu.MenuCount);

@@ -95,7 +95,7 @@ public class PlayTest extends GameHarness
         openGameMenu();
         select(CGameMenu.ACTION_MENU_HERO_STATUS);
         waitMenu(CGameMenu.ID_MENU_HERO_STATUS);
-        MainMenuTest.paintScreen();
+        paintScreen();
         press(FIRE);
         waitPlay();
 

@@ -51,7 +51,7 @@ public class RoomsTest extends GameHarness
     public void a_room5_soundStudioMicPianoDoor() throws Exception
     {
         assertEquals(5, CGame.CurrentRoom);
-        MainMenuTest.paintScreen();
+        paintScreen();
         walk(DOWN);
         hero.MyGolod = 6000;
         press(FIRE);
@@ -113,7 +113,7 @@ public class RoomsTest extends GameHarness
     @Test
     public void e_room1_bedroomBedMirrorDoor() throws Exception
     {
-        MainMenuTest.paintScreen();
+        paintScreen();
         hero.MyYstalost = 6000;
         walk(DOWN);
         use(3, CHero.STATUS_SLEEP);
@@ -135,7 +135,7 @@ public class RoomsTest extends GameHarness
     @Test
     public void f_room6_showerRoomShowerSinkToiletMirrorDoor() throws Exception
     {
-        MainMenuTest.paintScreen();
+        paintScreen();
         walk(DOWN);
         use(3, CHero.STATUS_DUSH);
         assertEquals("the shower makes the hero clean", CHero.MAX_SKILL_GOLOD, hero.MyGigiena);
