@@ -1478,6 +1478,7 @@ public class CGame extends Thread {
 			checkInputGame();
 			if(System.currentTimeMillis() > TimeStartShowResult + TIME_DELAY_ON_SHOW_GAME_OVER && bShowResultPressKey) {
 				System.out.println("GAME OVER");
+				SaveRecord();
 				ReturnToMainMenu();
 			}
 		}
@@ -1735,6 +1736,7 @@ public class CGame extends Thread {
 	 */
 	public void StartNewGame() {
 		CMenu.bShowMenu = false;
+		bSaveRecord = false;
 		ImgInterface[4] = null;
 		Hero.ObjectTypeForAction = -1;
 		System.gc();
@@ -1758,6 +1760,7 @@ public class CGame extends Thread {
 		DataDayConcert = 1;
 		Hero.Name = GameMenu.MenuEditText("Фабрикант", "Введите ваше имя");
 		Fabrikant.CreateFabrikant(-1);
+		Hero.setToNewGame();
 		Hero.CreateHero();
 		Fabrikant.NameIndex[10] = 10;
 		CFabrikant.TextHeroesName[10] = Hero.Name;
@@ -2764,14 +2767,6 @@ public class CGame extends Thread {
 				S += score[i];
 		}
 		
-		for(int o = 0; o <= 10; o++) {
-			if(RatingIndex[o] == 10) {
-				// RatingLastPos is a 3-entry ring of the player's places. It uses the order from
-				// the previous concert, which RatingIndex still holds at this point.
-				RatingLastPos[(ConcertCount-1)%RatingLastPos.length] = o;
-			}
-		}
-		
 		// один из участников второй половины рейтинга выступает неудачно
 		if(RatingPercent[0] > 0 ){
 			int MaxIndexZaporol = (10/2 + Fabrika.nextInt()%(10/2)); 
@@ -2814,6 +2809,13 @@ public class CGame extends Thread {
 					RatingPercent[i] = RatingPercent[i-1];
 					RatingPercent[i-1] = k;
 				}
+			}
+		}
+		for(int o = 0; o <= 10; o++) {
+			if(RatingIndex[o] == 10) {
+				// RatingLastPos is a 3-entry ring of the player's places, taken from the order of
+				// the concert just held.
+				RatingLastPos[(ConcertCount-1)%RatingLastPos.length] = o;
 			}
 		}
 		// When the last place holds slot 0, 1 or 2, every participant's Interes goes up by 4.

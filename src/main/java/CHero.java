@@ -818,6 +818,7 @@ public class CHero
     }
     public    void		calcScore()
     {
+    	Score = Money;
     }
     
     public   void MoveDown()

@@ -1,16 +1,19 @@
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.util.HashSet;
 import java.util.Set;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Job 18: concerts and their result steps, the one who leaves, and the three ways a game ends. */
+/** Job 18: concerts and their result steps, the hero's place, the one who leaves, the three ways a game ends and the records. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ConcertTest extends GameHarness
 {
@@ -55,11 +58,38 @@ public class ConcertTest extends GameHarness
         waitFor("main menu", 5000, () -> CMenu.bShowMenu && !CGame.bRunning);
     }
 
+    /** Sets the hero's four concert skills and its popularity from the last concert. */
+    static void heroSkills(int skill, int popularity)
+    {
+        CGame.Hero.MyGolos = CGame.Hero.MyLovkost = CGame.Hero.MyObayanie = CGame.Hero.MyYm = skill;
+        CGame.Fabrikant.FHeroPopularity[10] = (short)popularity;
+    }
+
+    /** Sets the hero's money, waits for the score to follow, then ends the game with 0 and 5. */
+    static void endGameWithMoney(int money) throws Exception
+    {
+        CGame.Hero.Money = money;
+        waitFor("score", 5000, () -> CGame.Hero.Score == money);
+        press(Canvas.KEY_NUM0);
+        assertEquals(CGame.GAME_STATUS_SHOW_GAME_OVER, CGame.GameStatus);
+        fireBackToMainMenu();
+    }
+
+    static void assertRecordsStored() throws Exception
+    {
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(RecordStore.openRecordStore("FZ_7", false).getRecord(1)));
+        int[] stored = new int[CMenu.m_Record_Score.length];
+        for (int i = 0; i < stored.length; i++) stored[i] = in.readInt();
+        assertArrayEquals(CMenu.m_Record_Score, stored);
+    }
+
     @Test
     public void a_concertResultStepsAndNewParticipant() throws Exception
     {
         String[] names = CFabrikant.TextHeroesName.clone();
+        heroSkills(100, 0);
         Set<Integer> seen = concert(0, 1, 2);
+        assertEquals("the strongest hero's place in this concert", 0, game.RatingLastPos[0]);
         for (int step = CGame.GAME_STATUS_SHOW_RESULT_STEP_1; step <= CGame.GAME_STATUS_SHOW_RESULT_STEP_6; step++)
             assertTrue("result step " + step + " shown", seen.contains(step));
         assertEquals(CGame.GAME_STATUS_PLAY, CGame.GameStatus);
@@ -73,9 +103,10 @@ public class ConcertTest extends GameHarness
     public void b_threeLowPlacesEndTheGame() throws Exception
     {
         game.ConcertCount = 2;
-        for (int i = 0; i <= 10; i++) game.RatingIndex[i] = i;
-        for (int i = 0; i < 3; i++) game.RatingLastPos[i] = 7;
+        heroSkills(0, 0);
+        for (int i = 0; i < 2; i++) game.RatingLastPos[i] = 7;
         concert(0, 1, 2);
+        assertTrue("the weak hero's place in this concert", game.RatingLastPos[2] >= 7);
         assertEquals(CGame.GAME_STATUS_SHOW_GAME_OVER, CGame.GameStatus);
         fireBackToMainMenu();
     }
@@ -84,9 +115,19 @@ public class ConcertTest extends GameHarness
     public void c_keyZeroInPlayGoesToGameOver() throws Exception
     {
         playNewGame();
-        press(Canvas.KEY_NUM0);
-        assertEquals(CGame.GAME_STATUS_SHOW_GAME_OVER, CGame.GameStatus);
-        fireBackToMainMenu();
+        endGameWithMoney(1100);
+        assertArrayEquals(new int[] { 1500, 1200, 1100, 1000, 900, 850, 756, 680 }, CMenu.m_Record_Score);
+        assertRecordsStored();
+    }
+
+    @Test
+    public void ca_nextNewGameStartsAnewAndEntersTheRecordsToo() throws Exception
+    {
+        playNewGame();
+        assertEquals("money of a new hero", 500, CGame.Hero.Money);
+        endGameWithMoney(950);
+        assertArrayEquals(new int[] { 1500, 1200, 1100, 1000, 950, 900, 850, 756 }, CMenu.m_Record_Score);
+        assertRecordsStored();
     }
 
     @Test
