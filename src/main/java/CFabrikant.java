@@ -164,10 +164,12 @@ FHeroPopularity                     =new short[11];
 
 			 if (Fabrika.nextInt()%2==0)
 				{TextHeroesName[i]=GetNewName(1);
-				 ViewShow[i]=getRandomView(1);}
+				 ViewShow[i]=getRandomView(1);
+				 TextHeroesMale[i]=1;}
 			 else
 				{TextHeroesName[i]=GetNewName(0);
-				 ViewShow[i]=getRandomView(0);}
+				 ViewShow[i]=getRandomView(0);
+				 TextHeroesMale[i]=0;}
 			 setRandomSkillFabrikant(i);
 		     }
 		  }
@@ -305,7 +307,7 @@ public boolean     LikeTema                            (int Id,int IdTema)
                 }
             if (i ==mas.length)continue;
             int k=-2;
-            while (k<=0)
+            while (k<0)
                 {k=Fabrika.nextInt()%n;
                  for (int j=0;j<i ;j++)if (mas[j]==k)k=-2;
                 }
@@ -334,11 +336,15 @@ dOS.writeInt(SaysCount[i]);
 		dOS.writeShort(FHeroObayanie[i]);
 		dOS.writeShort(FHeroPopularity[i]);
 		dOS.writeShort(FHeroYm[i]);
-		// When names are not built yet, an empty string keeps the record layout the same length.
+		// When names are not built yet, an empty string (and gender 0 below) keeps the record
+		// layout the same length.
 		if (TextHeroesName.length<10)dOS.writeUTF("");
                                 else dOS.writeUTF(TextHeroesName[i]);
 dOS.writeByte(CMenu.Game.RatingIndex[i]);
 dOS.writeByte(CMenu.Game.RatingOldIndex[i]);
+dOS.writeInt(ViewShow[i]);
+if (TextHeroesMale.length<10)dOS.writeByte(0);
+                                else dOS.writeByte(TextHeroesMale[i]);
        }
 dOS.writeUTF(CGame.Hero.Name);
 dOS.writeInt(CGame.Hero.View);
@@ -385,8 +391,10 @@ for (int i=0;i<3;i++)dOS.writeByte(CMenu.Game.IdHeroForDel[i]);
     {
     try
     {
-      // Sized 11 to match CreateFabrikant. Only the first ten names come from the stream.
+      // Sized 11 to match CreateFabrikant. Only the first ten names and genders come from the
+      // stream.
       TextHeroesName=new String[11];
+      TextHeroesMale=new byte[11];
     for (int i=0;i<10;i++)
        {
 
@@ -402,6 +410,8 @@ for (int i=0;i<3;i++)dOS.writeByte(CMenu.Game.IdHeroForDel[i]);
         TextHeroesName[i]=dIS.readUTF();
         CMenu.Game.RatingIndex[i]=dIS.readByte();
         CMenu.Game.RatingOldIndex[i]=dIS.readByte();
+        ViewShow[i]=dIS.readInt();
+        TextHeroesMale[i]=dIS.readByte();
 
        }
 CGame.Hero.Name=dIS.readUTF();
@@ -514,8 +524,9 @@ public int getCountSayByTema(int i,int Id)
 public void setCountSayByTema(int i,int Id,int val)
     {
         // The field for theme i is 3 bits at offset i*3. Themes 0..7 use bits 0..23. The old field
-        // is masked out before the new value goes in, so val must stay within 0..7. Higher bits
-        // would land in the next theme's field.
+        // is masked out before the new value goes in. A count past 7 stays at 7, so it never
+        // reaches the next theme's field.
+        if (val>7)val=7;
         int d=7<<(i*3);
 		d=d^0xFFFFFFFF;
         SaysCount[Id]= SaysCount[Id]&d;
@@ -539,17 +550,18 @@ public void    OnNewDay                        ()
     }
  /**
   * bMas marks heroes eligible for random placement: those not in the room being left and not
-  * removed from the project.
+  * removed from the project. They are taken out of their rooms first, so only the heroes placed
+  * below are in the new room.
   */
  public void    OnChangeRoom                        (int oldRoomId, int newRoomId)
     {
       boolean bMas[]=new boolean[10];
-      for (int i=0;i<10;i++) if (RoomId[i]!=oldRoomId && RoomId[i]!=HERO_DEL_FROM_PROJECT)bMas[i]=true;
+      for (int i=0;i<10;i++) if (RoomId[i]!=oldRoomId && RoomId[i]!=HERO_DEL_FROM_PROJECT){bMas[i]=true;RoomId[i]=-1;}
       for (int i=0;i<10;i++)
           {
            // An answer older than 180 past-minutes is cleared so that hero goes back to random
            // placement.
-           if (AskWhere[i]>0 && AskWhereTime[i]>CMenu.Game.DataPastMinute+180) AskWhere[i]=-1;
+           if (AskWhere[i]>0 && CMenu.Game.DataPastMinute>AskWhereTime[i]+180) AskWhere[i]=-1;
           }
 
 // Hero count for the new room: n under 10 gives 0 (10%), under 30 gives 1 (20%), under 60 gives 2
@@ -650,8 +662,8 @@ StatusTimeChange[Id]=System.currentTimeMillis();
     
 /**
  * Returns 0 when the hero is already in the current room. It returns a pending answer if there is
- * one. Otherwise there is a 50% chance of a new answer stamped with the current past-minute, else
- * -1.
+ * one. Otherwise there is a 50% chance of a new answer, a random room 1..7 stamped with the
+ * current past-minute, else -1.
  */
 public int    AskWhere                (int IdWhere)
     {
@@ -659,7 +671,7 @@ public int    AskWhere                (int IdWhere)
     if (AskWhere[IdWhere]>0)return AskWhere[IdWhere];
     if (Fabrika.nextInt()%100<50)
       {
-      AskWhere[IdWhere]=1;
+      AskWhere[IdWhere]=1+Fabrika.nextInt()%7;
       AskWhereTime[IdWhere]=CMenu.Game.DataPastMinute; 
       return AskWhere[IdWhere];
       }

@@ -107,7 +107,7 @@ public class CFont
 	{
 		byte[] bts=new byte[len];
 		try{
-			dis.read(bts);
+			dis.readFully(bts);
 		}catch(Exception e){e.printStackTrace();}
 		// Series images of 10 bytes or fewer become null, and drawing from such a series then
 		// fails silently inside the draw loop.
@@ -271,9 +271,9 @@ public class CFont
 		// is carried into tmp and joins the following words.
 		while (curlen>len)
 		{
-		tmp=words[0].substring(k,k+lettersInLine);
+		tmp=words[0].substring(k,Math.min(k+lettersInLine,words[0].length()));
 		vec.addElement(tmp);
-		tmp=words[0].substring(k+lettersInLine);
+		tmp=words[0].substring(Math.min(k+lettersInLine,words[0].length()));
 		k+=lettersInLine;
 		curlen=getWidth(tmp, fonttype);
 		if ((words.length==1)&&(curlen<=len)) vec.addElement(tmp);
@@ -290,9 +290,9 @@ public class CFont
 				k=0;
 				while (curlen>len)
 				{
-				tmp=words[i].substring(k,k+lettersInLine);
+				tmp=words[i].substring(k,Math.min(k+lettersInLine,words[i].length()));
 				vec.addElement(tmp);
-				tmp=words[i].substring(k+lettersInLine);
+				tmp=words[i].substring(Math.min(k+lettersInLine,words[i].length()));
 				k+=lettersInLine;
 				curlen=getWidth(tmp, fonttype);
 				}
@@ -376,28 +376,30 @@ public class CFont
 		for (int i=0;i<str.length();i++)
 		{
 			try
-			{int gmask1,gmask;
-			// The series chosen by getPositionChar is shared static state, so the lookup and both
-			// getmas() reads must happen inside one lock.
+			{int gmask1,gmask,series;
+			// The series chosen by getPositionChar is shared static state, so the lookup, both
+			// getmas() reads and the series taken for the draw must happen inside one lock.
 			synchronized(m_CFontBusy){
 			k=getPositionChar(str.charAt(i));
 			gmask1=getmas()[k+1];	
 			gmask=getmas()[k];
+			series=m_Series;
 			}
 			if (str.charAt(i)!=' ')
 			{					
-				// clip to a single glyph of the series strip
-				g.setClip(x, y-2, gmask1-gmask, wfnt+4);
+				// clip to a single glyph of the series strip, within the caller's clip
+				g.setClip(clX, clY, clW, clH);
+				g.clipRect(x, y-2, gmask1-gmask, wfnt+4);
 				// The strip is drawn shifted left by the glyph's start offset, so only that glyph
 				// falls inside the clip. dh gives each series its own vertical shift.
-				g.drawImage(m_fnt[m_Series],x-gmask,y+dh[m_Series],20);
+				g.drawImage(m_fnt[series],x-gmask,y+dh[series],20);
 			}	                               
 			// Each glyph is advanced one pixel less than its strip width, so neighbouring glyphs
 			// overlap by one column. For strip offsets 10 and 18 the pen moves 7.
 			x+=gmask1-gmask-1;
 			}catch (Exception e){}
 		}
-		// Restores the caller's clip, which the per-glyph setClip calls replaced.
+		// Restores the caller's clip, which the per-glyph clips narrowed.
 		g.setClip(clX, clY, clW, clH);				
 	} // drawStringImage
 

@@ -1211,13 +1211,15 @@ public class CGame extends Thread {
 	
 	/**
 	 * Starting a new game stops the in-game loop. runGame sees bNewGame and calls StartNewGame.
+	 * Participants that a saved game holds are kept for its loading; StartNewGame makes new ones
+	 * when a new game is chosen.
 	 */
 	public void NewGame() {
 		bNewGame = true;
 		bRunning = false;
 		CurrentRoom = 2;
 		SelNewLoser();
-		Fabrikant.CreateFabrikant(-1);
+		if(!Fabrika.Menu.FindSaveGame()) Fabrikant.CreateFabrikant(-1);
 	}
 	
 	public void ReturnToGame() {
@@ -1330,16 +1332,18 @@ public class CGame extends Thread {
 			}
 			CalcRatingAfterConcert();
 			int s = 0;
+			// RatingPercent is sorted by place, so each candidate's rating is read by slot from
+			// the popularity that CalcRatingAfterConcert stored before the sort.
 			for(int i = 0; i < 3; i++) {
-				int j = RatingIndex[IdHeroForDel[i]];
-				s += RatingPercent[j];
+				int j = IdHeroForDel[i];
+				s += Fabrikant.FHeroPopularity[j];
 			}
 			for(int i = 0; i < 3; i++) {
-				int j = RatingIndex[IdHeroForDel[i]];
+				int j = IdHeroForDel[i];
 				// Shares are whole percents of the three candidates' rating sum, rounded down. For
 				// example 300/200/100 gives 50/33/16 = 99, and the missing 1% is given to the
 				// leader below. If all three ratings are 0, s is 0.
-				WinByGolosovaniePercent[i] = RatingPercent[j]*100/s;
+				WinByGolosovaniePercent[i] = Fabrikant.FHeroPopularity[j]*100/s;
 				System.out.println(""+i+":"+WinByGolosovaniePercent[i]+"   :   "+IdHeroForDel[i]+" name  "+CFabrikant.TextHeroesName[IdHeroForDel[i]]);
 			}
 			int id = 0;
@@ -1509,7 +1513,8 @@ public class CGame extends Thread {
 		// MiniGamesTimeStart is moved into the future to act as a pause before the next demo or
 		// retry, 2.5 s after a round and 1 s after an error.
 		if(MiniGamesStatus == MINI_GAME_STATUS_SHOW_FINAL && System.currentTimeMillis() > MiniGamesTimeStart) {
-			if(MiniGamesStepPast == MiniGamesStepNeed) {
+			// The game ends once the round with all StepNeed notes is passed.
+			if(MiniGamesStepPast > MiniGamesStepNeed) {
 				OnEndMiniGames();
 				return;
 			}
@@ -1746,8 +1751,10 @@ public class CGame extends Thread {
 			Fabrika.Menu.OldKeyStatus = 0;
 			if(GameMenu.MessageYesNo("Вы хотите загрузить прошлую игру?", false)) {
 				GetTimeStr();
+				Fabrikant.NameIndex[10] = 10;
 				CFabrikant.TextHeroesName[10] = Hero.Name;
 				CFabrikant.TextHeroesMale[10] = (byte)Hero.GetMale(Hero.View);
+				Fabrikant.ViewShow[10] = Hero.View;
 				LoadRoom(ID_ROOM_LIVING_ROOM);
 				return;
 			}

@@ -199,6 +199,10 @@ public class CGameMenu
         MenuText[0] = "\u0414\u0410";
         MenuText[1] = "\u041D\u0415\u0422";
         MenuText[2] = text;
+        // Both answers get ids of their own, so an id -1 left by an earlier menu cannot close the
+        // dialog before Select records the answer in Result.
+        MenuActionId[0] = 0;
+        MenuActionId[1] = 1;
         MenuCount = 2;
         createMenu(2);
         return Result == 0;
@@ -1240,14 +1244,20 @@ public class CGameMenu
 
     /**
      * Subtracting 32 maps the lowercase range used by the keypad table to its uppercase form; this
-     * holds for Latin letters and for Cyrillic а..я.
+     * holds for Latin letters and for Cyrillic а..я. A space stays a space, and ё becomes Ё, which
+     * lies 80 below it.
      */
     public String GetUpperCase(String src)
     {
         String dst = "";
         for(int i = 0; i < src.length(); i++)
         {
-            char t = (char)(src.charAt(i) - 32);
+            char t = src.charAt(i);
+            if(t == '\u0451')
+                t = '\u0401';
+            else
+            if(t != ' ')
+                t = (char)(t - 32);
             dst = (new StringBuffer()).append(dst).append(t).toString();
         }
 

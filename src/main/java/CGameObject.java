@@ -264,8 +264,8 @@ public class CGameObject
             case GUITAR: paintImg(g, CGame.ImgRoom[59], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); break;
             case GUITAR_HOLDER: paintImg(g, CGame.ImgRoom[58], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); break;
             case HOLODILNIK:
-            	// The bottom is offset by ObjH indexed by the object slot i, not by the type.
-            	CMenu.Game.drawImage(g, CGame.ImgRoom[43], posX[i] +dx, posY[i] +dy +ObjH[i], Graphics.LEFT|Graphics.BOTTOM);
+            	// The bottom is offset by the fridge's own footprint depth.
+            	CMenu.Game.drawImage(g, CGame.ImgRoom[43], posX[i] +dx, posY[i] +dy +sizeH[i], Graphics.LEFT|Graphics.BOTTOM);
             	paintArrow(g, i);
             	break;
             case KRESLO_2_BLUE:

@@ -649,14 +649,14 @@ public class CHero
             	 weardy += 5;
             	 weardx ++;
             	 setClip(g, x + dx + weardx, y - (BODY_IMG_H+2) + weardy+11, BODY_WEAR_IMG_W, BODY_IMG_H+2);  
-            	 // In this branch kkkDx is subtracted, while the other three wear draws add it, so
-            	 // the two facings do not mirror each other.
+            	 // Facing this way the column offset is subtracted, as kkkDx is; the mirrored draws
+            	 // add both.
             	 CGame.drawImage(g, imgWear, x + dx + weardx - view*BODY_WEAR_IMG_W - kkkDx, y + weardy + kkkDy, Graphics.LEFT | Graphics.BOTTOM);           
              }
              else
              {
             	 setClip(g, x + dx + weardx, y - BODY_WEAR_IMG_H + weardy, BODY_WEAR_IMG_W, BODY_WEAR_IMG_H);  
-	             CGame.drawImage(g, imgWear, x + dx + weardx - view*BODY_WEAR_IMG_W + kkkDx, y + weardy + kkkDy, Graphics.LEFT | Graphics.BOTTOM);
+	             CGame.drawImage(g, imgWear, x + dx + weardx - view*BODY_WEAR_IMG_W - kkkDx, y + weardy + kkkDy, Graphics.LEFT | Graphics.BOTTOM);
              }
         }
     }
@@ -1783,8 +1783,7 @@ public class CHero
 	}
 	
 	/**
-	 * Reads five bits from bit 16, while SetEmotion clears only four, so an emotion above 15 stays
-	 * readable but is not fully cleared by the next set.
+	 * Reads the five bits from bit 16 that SetEmotion writes.
 	 */
 	public		int		GetEmotionType(int view)
 	{
@@ -1792,7 +1791,7 @@ public class CHero
 	}
 	public		int	SetEmotion(int view, int emotion)
 	{
-		view = ((view&(~(0xf<<16)))) | (emotion<<16);
+		view = ((view&(~(0x1f<<16)))) | (emotion<<16);
 		return view;
 	}	
 	

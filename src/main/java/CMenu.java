@@ -294,7 +294,7 @@ public class CMenu extends Canvas
 					10 + (160-Fabrika.Info.length/2*hei) +(i-2)*(hei + 3),Graphics.HCENTER | Graphics.VCENTER);
 		}
 		
-		CGame.drawFlipImage(g, ImgLogo, 120, 210, Graphics.TOP | Graphics.VCENTER);
+		CGame.drawFlipImage(g, ImgLogo, 120, 210, Graphics.HCENTER | Graphics.VCENTER);
 		}
 		else
 		{
@@ -558,7 +558,7 @@ public class CMenu extends Canvas
 			g.setColor(0x000000);
 			// The black fill is drawn before the clip and translation, so it clears the whole
 			// screen outside the 240x320 area as well. It runs only when bFill is set.
-			g.fillRect(0, 0, 320, 480);
+			g.fillRect(0, 0, getWidth(), getHeight());
 			bFill = false;
 		}
 		
@@ -901,6 +901,8 @@ public class CMenu extends Canvas
 			
 			if 	(m_MenuText[m_CurrentSelMenu] == Fabrika.MenuMain[4]) 
 			{	m_Page = 1;
+				// MenuMain dropped the logo that page 1 shows.
+				try { ImgLogo = Image.createImage("/240/l"); } catch(Exception e) {}
 				m_Status = MENU_STATUS_ABOUT;
 				bFill = true;
 				flush();

@@ -185,8 +185,8 @@ public class CQuest {
         }
 
 
-        // The threshold is compared against a value reduced modulo 1000.
-        if (!IsSetSob(ID_SOB_PROGLOTIL_LOGKY) && Fabrika.nextInt() % 1000 < (5000))
+        // A 50 in 1000 roll, once per game, like the sore throat above.
+        if (!IsSetSob(ID_SOB_PROGLOTIL_LOGKY) && Fabrika.nextInt() % 1000 < 50)
         {
             CGame game = CMenu.Game;
             game.GameMenu.MenuMessage("Вы очень быстро ели и нечаянно проглотили ложку. Из-за этого голос, почему-то, изменился не в лучшую сторону...", "Сообщение");

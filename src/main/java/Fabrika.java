@@ -124,8 +124,8 @@ public class Fabrika extends MIDlet
     public void startApp()
     {
         // startApp also runs when the MIDlet resumes from pause, and this return keeps that from
-        // creating a second menu.
-        if( Menu != null ) return;
+        // creating a second menu. The music that pauseApp stopped starts again.
+        if( Menu != null ) { ReplayMusic(); return; }
         
         
         Instance = this;
@@ -159,7 +159,7 @@ public class Fabrika extends MIDlet
         Menu.MenuResume();
         Menu.bFill = true;
         Menu.bShowMenu = true;
-        ReplayMusic();
+        StopMusic();
         Menu.flush();
     }
     
@@ -242,6 +242,7 @@ public static void loadImageRes( Image[] ImgMas, boolean[] mask, String FileName
       // whatever the array held before.
       bLoadImage = false;
       ex.printStackTrace();
+      try { dis.close(); } catch( Exception e ) {}
   }
   
   System.gc();
@@ -252,12 +253,11 @@ public static void loadImageRes( Image[] ImgMas, boolean[] mask, String FileName
 
 private static Image loadImage(DataInputStream dis,int len)
 {
-  // Length zero gives an empty array, and read fills what the stream returns without retrying, so
-  // a short read leaves trailing zero bytes in the buffer.
+  // Length zero gives an empty array; readFully reads on until the whole entry is in the buffer.
   byte[] bts = new byte[len];
   try
   {
-    dis.read(bts);
+    dis.readFully(bts);
   }
   catch(Exception ex)
   {
@@ -354,9 +354,11 @@ private static Image loadImage(DataInputStream dis,int len)
      {
         if(m_Pl!=null)
         {
-            // The background music player is stopped and cleared before an effect plays, so music
-            // stays off until ReplayMusic runs.
+            // The background music player is stopped, released and cleared before an effect plays,
+            // so music stays off until ReplayMusic runs.
             m_Pl.stop();
+            m_Pl.deallocate();
+            m_Pl.close();
             m_Pl = null;
         }
         

@@ -90,6 +90,17 @@ public class ConcertTest extends GameHarness
         heroSkills(100, 0);
         Set<Integer> seen = concert(0, 1, 2);
         assertEquals("the strongest hero's place in this concert", 0, game.RatingLastPos[0]);
+        // each candidate (slots 0, 1, 2) gets a vote share from its own rating, found by its place; the leader gets what rounding leaves
+        int[] rating = new int[3], share = new int[3];
+        int sum = 0, total = 0;
+        for (int i = 0; i < 3; i++)
+        {
+            for (int p = 0; p <= 10; p++) if (game.RatingIndex[p] == i) rating[i] = game.RatingPercent[p];
+            sum += rating[i];
+        }
+        for (int i = 0; i < 3; i++) total += share[i] = rating[i] * 100 / sum;
+        share[game.IdHeroForDelWinByGolosvanie] += 100 - total;
+        assertArrayEquals("the candidates' vote shares", share, game.WinByGolosovaniePercent);
         for (int step = CGame.GAME_STATUS_SHOW_RESULT_STEP_1; step <= CGame.GAME_STATUS_SHOW_RESULT_STEP_6; step++)
             assertTrue("result step " + step + " shown", seen.contains(step));
         assertEquals(CGame.GAME_STATUS_PLAY, CGame.GameStatus);

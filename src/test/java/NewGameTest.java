@@ -39,6 +39,9 @@ public class NewGameTest extends GameHarness
         Thread.sleep(700);
         press(Canvas.KEY_NUM2);
         assertEquals("0 switches case, taps within 600 ms cycle the letters", "Ива", menu.TextMenuEditBox);
+        press(Canvas.KEY_NUM0, Canvas.KEY_NUM1, Canvas.KEY_NUM3, Canvas.KEY_NUM3, Canvas.KEY_NUM3);
+        assertEquals("capitals keep the space, and ё becomes Ё", "Ива Ё", menu.TextMenuEditBox);
+        press(CMenu.RightSoftKey, CMenu.RightSoftKey, Canvas.KEY_NUM0);
         press(CMenu.LeftSoftKey);
         waitMenu(CGameMenu.ID_MENU_CREATE_HERO);
         assertEquals("Ива", CGame.Hero.Name);
@@ -147,7 +150,7 @@ public class NewGameTest extends GameHarness
         {
             in.skipBytes(4 + 4 + 1 + 4 + 5 * 2);
             in.readUTF();
-            in.skipBytes(2);
+            in.skipBytes(2 + 4 + 1);
         }
         assertEquals("Сохранить writes the hero", "Ива", in.readUTF());
         assertEquals(CGame.Hero.View, in.readInt());

@@ -163,6 +163,7 @@ public class PlayTest extends GameHarness
         dismissMessages();
         waitPlay();
 
+
         int likes = f.Likes[0], flowers = itemIndex(CGame.SHOP_OBJECT_ID_FLOWER);
         talk(CGameMenu.ACTION_MENU_PRESENT, CGameMenu.ID_MENU_PRESENT);
         select(flowers);
@@ -175,6 +176,28 @@ public class PlayTest extends GameHarness
         press(Canvas.KEY_NUM2, CMenu.LeftSoftKey);
         waitFor("play", 3000, () -> !menu.ShowMenu);
         assertEquals("а", f.GetName(0));
+
+        // one who is elsewhere answers with a room; the promise lapses after 180 game minutes
+        f.RoomId[2] = 1;
+        int[] rolls = Fabrika.MasRnd.clone();
+        java.util.Arrays.fill(Fabrika.MasRnd, 1);
+        talk(CGameMenu.ACTION_MENU_ASK_WHERE, CGameMenu.ID_MENU_ASK_WHERE);
+        select(2);
+        waitMenu(CGameMenu.ID_MENU_MESSAGE);
+        System.arraycopy(rolls, 0, Fabrika.MasRnd, 0, rolls.length);
+        assertEquals("a new answer: room 1 + roll % 7", 2, f.AskWhere[2]);
+        dismissMessages();
+        waitPlay();
+        int asked = game.DataPastMinute;
+        game.SumTime += 200 * CGame.MIN_IN_SEC;
+        waitFor("200 game minutes", 5000, () -> game.DataPastMinute > asked + 180);
+        openGameMenu();
+        select(CGameMenu.ACTION_MENU_MAP);
+        chooseRoom(CGame.ID_ROOM_KITCHEN);
+        assertEquals("the promise has lapsed", -1, f.AskWhere[2]);
+        openGameMenu();
+        select(CGameMenu.ACTION_MENU_MAP);
+        chooseRoom(CGame.ID_ROOM_LIVING_ROOM);
     }
 
     @Test
@@ -186,8 +209,15 @@ public class PlayTest extends GameHarness
         chooseRoom(CGame.ID_ROOM_KITCHEN);
         walk(DOWN);
         int voice = hero.MyGolos;
+        int[] rolls = Fabrika.MasRnd.clone();
+        java.util.Arrays.fill(Fabrika.MasRnd, 999);
+        press(FIRE);
+        waitFor("the meal", 20000, () -> hero.Status == CHero.STATUS_STOP);
+        assertFalse("a roll of 999 in 1000 swallows no spoon", menu.ShowMenu || CGame.Quest.IsSetSob(CQuest.ID_SOB_PROGLOTIL_LOGKY));
+        java.util.Arrays.fill(Fabrika.MasRnd, 49);
         press(FIRE);
         waitMenu(CGameMenu.ID_MENU_MESSAGE);
+        System.arraycopy(rolls, 0, Fabrika.MasRnd, 0, rolls.length);
         dismissMessages();
         waitFor("eating this fast hurts the throat", 3000, () -> hero.MyGolos < voice);
         waitFor("its medicine in the shop", 5000, () -> shopIndex(CGame.SHOP_OBJECT_ID_MED_GORLO) >= 0);

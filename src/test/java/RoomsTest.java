@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -91,7 +93,14 @@ public class RoomsTest extends GameHarness
         assertEquals(agility + 4, hero.MyLovkost);
         assertTrue(hero.MyGigiena < hygiene);
         walk(UP);
+        // participants left in the living room from earlier visits are not there any more unless picked again
+        CFabrikant f = CGame.Fabrikant;
+        for (int i = 0; i < 10; i++) if (f.RoomId[i] != 4) f.RoomId[i] = 3;
         leaveBy(4, 3);
+        int present = 0;
+        for (int i = 0; i < 10; i++) if (f.RoomId[i] == 3) present++;
+        assertEquals("the participants in the room are those placed there", f.InRoomHero, present);
+        assertTrue("no more than the room's spots", present < CGame.GameObject.hpCount);
         walk(UP);
         leaveBy(4, 7);
     }
@@ -99,6 +108,12 @@ public class RoomsTest extends GameHarness
     @Test
     public void d_room7_kitchenFridgeDoor() throws Exception
     {
+        // the fridge stands on its footprint: its bottom row is the footprint's depth below its point
+        Image frame = Image.createImage(240, 320);
+        Fabrika.Menu.paint(frame.getGraphics());
+        int[] pixel = new int[1];
+        frame.getRGB(pixel, 0, 1, CGame.GameObject.posX[3] - CGame.ScreenPosX + 8, CGame.GameObject.posY[3] - CGame.ScreenPosY + CGame.GameObject.sizeH[3] - 1, 1, 1);
+        assertEquals("fridge colour", 0x8B5A2B, pixel[0] & 0xFFFFFF);
         walk(DOWN);
         int money = hero.Money, hunger = hero.MyGolod;
         use(3, CHero.STATUS_EAT);

@@ -42,13 +42,16 @@ public class SavedGameTest extends GameHarness
             CGame.Hero.MyGolos = 17;
             press(Canvas.KEY_POUND);
             waitMenu(CGameMenu.ID_MENU_GAME_MAIN);
-            System.out.println("SAVED " + CGame.Hero.MyLovkost + " " + CMenu.Game.SumTime);
+            System.out.println("SAVED " + CGame.Hero.MyLovkost + " " + CMenu.Game.SumTime + " " + participants());
             press(DOWN, FIRE);
             waitFor("saved", 5000, () -> !CGame.GameMenu.ShowMenu);
         }
         else
         {
             bootToMainMenu(false);
+            // as an earlier game leaves them: id -1 (Назад) in the second row of the studio's room list, answer 0 from ДА
+            CGame.GameMenu.MenuActionId[1] = -1;
+            CGame.GameMenu.Result = 0;
             press(FIRE);
             waitMenu(CGameMenu.ID_MENU_MESSAGE_YES_NO);
             press(DOWN, FIRE);
@@ -58,6 +61,14 @@ public class SavedGameTest extends GameHarness
             waitMenu(CGameMenu.ID_MENU_CREATE_HERO);
             System.out.println(CGame.Hero.Name.equals("Фабрикант") ? "NEW GAME, EMPTY NAME FELL BACK" : "WRONG NAME");
         }
+    }
+
+    /** The ten participants' names (by hash, as the earlier run's output is read as bytes) and looks, as one word. */
+    static String participants()
+    {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < 10; i++) b.append(CGame.Fabrikant.GetName(i).hashCode()).append('/').append(CGame.Fabrikant.ViewShow[i]).append(';');
+        return b.toString();
     }
 
     static String run(File home, String mode) throws Exception
@@ -93,6 +104,7 @@ public class SavedGameTest extends GameHarness
         assertEquals(321, CGame.Hero.Money);
         assertEquals(17, CGame.Hero.MyGolos);
         assertEquals(Integer.parseInt(v[0]), CGame.Hero.MyLovkost);
+        assertEquals("the participants come back with their names and looks", v[2], participants());
         long time = Long.parseLong(v[1]) + CGame.TIME_TO_PEREHOD_TO_END_LEVEL;
         assertTrue("the clock goes on from the saved time and the walk into the room", CMenu.Game.SumTime >= time && CMenu.Game.SumTime < time + 60000);
     }
