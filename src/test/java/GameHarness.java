@@ -25,7 +25,11 @@ public abstract class GameHarness
     {
         boot();
         waitFor("sound question", 20000, () -> CGame.GameMenu.MenuType == CGameMenu.ID_MENU_MESSAGE_MUSIC_YES_NO && CGame.GameMenu.ShowMenu);
-        press(soundYes ? CMenu.LeftSoftKey : CMenu.RightSoftKey);
+        // held until the question has taken it, as its first frames may outlast a short press
+        int key = soundYes ? CMenu.LeftSoftKey : CMenu.RightSoftKey;
+        Fabrika.Menu.keyPressed(key);
+        waitFor("answer taken", 5000, () -> !CGame.GameMenu.ShowMenu);
+        Fabrika.Menu.keyReleased(key);
         waitFor("main menu", 5000, () -> !CGame.GameMenu.ShowMenu && CMenu.bShowMenu && CMenu.m_Status == CMenu.MENU_STATUS_MAIN);
     }
 

@@ -56,7 +56,7 @@ public class SavedGameTest extends GameHarness
             waitMenu(CGameMenu.ID_MENU_MESSAGE_YES_NO);
             press(DOWN, FIRE);
             waitMenu(CGameMenu.ID_MENU_EDIT_BOX);
-            for (int i = 0; i < 9; i++) press(CMenu.RightSoftKey);
+            while (CGame.GameMenu.TextMenuEditBox.length() > 0) press(CMenu.RightSoftKey);
             press(CMenu.LeftSoftKey);
             waitMenu(CGameMenu.ID_MENU_CREATE_HERO);
             System.out.println(CGame.Hero.Name.equals("Фабрикант") ? "NEW GAME, EMPTY NAME FELL BACK" : "WRONG NAME");
