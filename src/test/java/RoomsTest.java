@@ -109,10 +109,19 @@ public class RoomsTest extends GameHarness
     public void d_room7_kitchenFridgeDoor() throws Exception
     {
         // the fridge stands on its footprint: its bottom row is the footprint's depth below its point
+        // the camera glides over the first frames in a room, so the frame is taken once it stands still
         Image frame = Image.createImage(240, 320);
-        Fabrika.Menu.paint(frame.getGraphics());
+        int x, y;
+        do
+        {
+            x = CGame.ScreenPosX;
+            y = CGame.ScreenPosY;
+            Thread.sleep(200);
+            Fabrika.Menu.paint(frame.getGraphics());
+        }
+        while (x != CGame.ScreenPosX || y != CGame.ScreenPosY);
         int[] pixel = new int[1];
-        frame.getRGB(pixel, 0, 1, CGame.GameObject.posX[3] - CGame.ScreenPosX + 8, CGame.GameObject.posY[3] - CGame.ScreenPosY + CGame.GameObject.sizeH[3] - 1, 1, 1);
+        frame.getRGB(pixel, 0, 1, CGame.GameObject.posX[3] - x + 8, CGame.GameObject.posY[3] - y + CGame.GameObject.sizeH[3] - 1, 1, 1);
         assertEquals("fridge colour", 0x8B5A2B, pixel[0] & 0xFFFFFF);
         walk(DOWN);
         int money = hero.Money, hunger = hero.MyGolod;
