@@ -902,7 +902,7 @@ public class CMenu extends Canvas
 			if 	(m_MenuText[m_CurrentSelMenu] == Fabrika.MenuMain[4]) 
 			{	m_Page = 1;
 				// MenuMain dropped the logo that page 1 shows.
-				try { ImgLogo = Image.createImage("/240/l"); } catch(Exception e) {}
+				loadMenuImage();
 				m_Status = MENU_STATUS_ABOUT;
 				bFill = true;
 				flush();

@@ -163,7 +163,6 @@ public class PlayTest extends GameHarness
         dismissMessages();
         waitPlay();
 
-
         int likes = f.Likes[0], flowers = itemIndex(CGame.SHOP_OBJECT_ID_FLOWER);
         talk(CGameMenu.ACTION_MENU_PRESENT, CGameMenu.ID_MENU_PRESENT);
         select(flowers);

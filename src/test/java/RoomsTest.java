@@ -108,7 +108,7 @@ public class RoomsTest extends GameHarness
     @Test
     public void d_room7_kitchenFridgeDoor() throws Exception
     {
-        // the fridge stands on its footprint: its bottom row is the footprint's depth below its point
+        // the fridge stands on its footprint: its bottom row is the footprint's depth below its point;
         // the camera glides over the first frames in a room, so the frame is taken once it stands still
         Image frame = Image.createImage(240, 320);
         int x, y;
