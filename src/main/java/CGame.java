@@ -342,10 +342,6 @@ public class CGame extends Thread {
 		posTileY = ScreenPosY/SIZE_TILE_Y;
 		_dx = posTileX*SIZE_TILE_X-ScreenPosX;
 		_dy = posTileY*SIZE_TILE_Y-ScreenPosY;
-		int y,x;
-		y = 0;
-		x = 0;
-		
 		GameObject.PaintGameobject(g, -ScreenPosX,-ScreenPosY );
 	}
 	
@@ -505,7 +501,6 @@ public class CGame extends Thread {
 			int k = (int)((int)(System.currentTimeMillis()-SvetTimeStartMove[i])/SvetTimeMoveSpeed[i])%SvetoTenPx.length;
 			k = Fabrika.abs(k);
 			
-			if((i%2) == 0){}
 			// Light images come from ImgStar slots 5..8, one per spot.
 			g.drawImage(ImgStar[5+i], SvetPx[i] + SvetoTenPx[k], SvetPy[i] + SvetoTenPy[k], Graphics.HCENTER|Graphics.VCENTER);
 		}
@@ -539,20 +534,17 @@ public class CGame extends Thread {
 		fillFon(g, 0xf);
 		g.drawImage(CMenu.ImgStart,0,0, Graphics.TOP|Graphics.LEFT);
 		Fabrika.drawStringImage(g, "Подсчет голосов", 120, 10, Graphics.HCENTER|Graphics.VCENTER );
-		int x = 10, dx = 100, y = 30, dy = 16,S = 0;
+		int x = 10, dx = 100, y = 30, dy = 16;
 
-		// Seven rows alternate gain and loss. S adds up the same total that GameLogicMove already
-		// stored in dDown[3].
+		// Seven rows alternate gain and loss.
 		for(int i = 0; i < 7; i++) {
 			Fabrika.drawStringImage(g, CalcRatingTextSkill[i], x, y, Graphics.TOP|Graphics.LEFT);
 			if(i%2 == 0){
 				Fabrika.drawStringImage(g, ""+ dUp[i/2], dx, y, Graphics.TOP|Graphics.LEFT);
 				paintTriangle(g, 122,y, 14, 0x00ff00, true, false);
-				S += dUp[i/2];
 			} else { 
 				Fabrika.drawStringImage(g, ""+ dDown[i/2], dx, y, Graphics.TOP|Graphics.LEFT);
 				paintTriangle(g, 122,y+6, 12, 0xff0000, true, true);
-				S -= dDown[i/2];
 			}
 			
 			y += dy;
@@ -563,8 +555,7 @@ public class CGame extends Thread {
 		g.drawLine(10, y - 4, 110, y - 4);		
 		
 		Fabrika.drawStringImage(g, "Итог",x,y, Graphics.TOP|Graphics.LEFT);
-		// The total shown is dDown[3], computed when the concert started. The local S is not
-		// displayed.
+		// The total shown is dDown[3], computed when the concert started.
 		Fabrika.drawStringImage(g, ""+ dDown[3], dx, y, Graphics.TOP|Graphics.LEFT);
 		
 		if(System.currentTimeMillis() > TimeStartConcert + 10000) { 
@@ -827,8 +818,6 @@ public class CGame extends Thread {
 				if(dT > (2* TimeAnimation)){
 					dT = TimeAnimation;
 					ManWhoVoice = -100;
-					for(int i = 0; i < 10; i++) {
-					}
 					IdHeroLost = (IdHeroForDelWinByGolosvanie + 1)%3;
 				} else {
 					ManWhoVoice = 10-1 - 
@@ -1030,7 +1019,6 @@ public class CGame extends Thread {
 	 * Returns the height in pixels of the description text it drew, or 0 if nothing was drawn.
 	 */
 	public int paintMiniGameDescription(Graphics g) {
-		String s = "";
 		if(MiniGamesType == MINI_GAME_CASTING) {
 			CFont.drawBigStringImage(g, MiniGamesTextDesc[0], 10, 24, 220, 20, 101);
 			return 40;
@@ -1242,8 +1230,7 @@ public class CGame extends Thread {
 		}
 		int OldScreenPosX = ScreenPosX;
 		int OldScreenPosY = ScreenPosY;
-		int dx = 0;
-		ScreenPosX = HeroOnFocus.X - 120 + 15/2 + dx;
+		ScreenPosX = HeroOnFocus.X - 120 + 15/2;
 		if(ScreenPosX + 240 >= MapW) {
 			ScreenPosX = MapW - 240;
 		}
@@ -1788,7 +1775,6 @@ public class CGame extends Thread {
 		GameMenu.MenuMessage("Как всякой начинающей звезде вам необходимо пройти кастинг!", "");
 		Fabrika.StopMusic();
 		GameStatus = GAME_STATUS_PLAY_MINI_GAMES;
-		GameStatus = GAME_STATUS_PLAY_MINI_GAMES;
 		// Casting: 6 notes, 1 s per note, digits 1..9.
 		StartMiniGames(MINI_GAME_CASTING, 6, 1000, 9);
 	}
@@ -2000,8 +1986,6 @@ public class CGame extends Thread {
 	
 	public void NextDay() {
 		Fabrikant.OnNewDay();
-		if(DataDay%7 == 0) {
-		}
 	}
 	
 	public long AddTime = 0;
@@ -2322,9 +2306,6 @@ public class CGame extends Thread {
 		if(GameStatus != GAME_STATUS_PLAY)
 			pressKey(PRESS_FIRE);
 		else {
-			int i = 0;
-			for(; i <= 10; i++) {
-			}
 			if(Hero.LastObject > 0) {
 				Hero.ActionObject(Hero.LastObject);
 			} else {
@@ -2384,11 +2365,8 @@ public class CGame extends Thread {
 		if( (Fabrika.Menu.OldKeyStatus & STATUS_STAR) == 0 && (Fabrika.Menu.KeyStatus & STATUS_STAR) != 0 || 
 			(Fabrika.Menu.OldKeyStatus & 0x1000) == 0 && (Fabrika.Menu.KeyStatus & 0x1000) != 0 ) {
 			Fabrika.Menu.OldKeyStatus = Fabrika.Menu.KeyStatus;
-			
-			{
-				pressLeftSoftkey();
-				return;
-			}
+			pressLeftSoftkey();
+			return;
 		}
 
 		// решётка или правая софт-клавиша
@@ -2497,7 +2475,6 @@ public class CGame extends Thread {
 	public void checkInputLevelText(){
 		// After 5 s on the level text, any key held in the previous state returns to the main menu
 		// without saving.
-		int NewStatus = Fabrika.Menu.KeyStatus ^ Fabrika.Menu.OldKeyStatus;
 		if(System.currentTimeMillis() > TimeStartLevel + 5000 &&
 		   Fabrika.Menu.OldKeyStatus != 0 ){ 
 			Fabrika.Menu.KeyStatus = STATUS_NOTHING;
@@ -2542,7 +2519,6 @@ public class CGame extends Thread {
 	
 	public static void paintDown(Graphics g, String strL, String strR) {
 		paintDown(g);
-		int Size = 12;
 		if(strL != null && strL.equals("") == false)
 			Fabrika.drawStringImage(g, strL, 3, 320-14, Graphics.TOP|Graphics.LEFT);
 		if(strR != null && strR.equals("") == false)
@@ -2750,7 +2726,7 @@ public class CGame extends Thread {
 	 * popularity, and are sorted so RatingIndex[place] is the slot id.
 	 */
 	public void CalcRatingAfterConcert() { 
-		int S,k,TotalVoice = 100000;
+		int S,k;
 		AddVoice = 0;
 		
 		int[] score = new int[10+1];
@@ -2791,12 +2767,6 @@ public class CGame extends Thread {
 		for(int i = 0; i <= 10; i++) {
 			RatingPercent[i] = (score[i]*1000)/S;	
 		}
-		TotalVoice = 0;
-		for(int i = 0; i <= 10; i++) {
-			TotalVoice += RatingPercent[i];
-			RatingPercent[i] = RatingPercent[i];
-		}
-		
 		for(int i = 0; i <= 10; i++) {
 			Fabrikant.FHeroPopularity[i] = (short)RatingPercent[i];
 		}

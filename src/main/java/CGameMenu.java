@@ -48,7 +48,6 @@ public class CGameMenu
             paintMenuEditBox(g);
             return;
         }
-        int ddX = 100;
         int dH = 18;
         X = 30;
         Y = 24;
@@ -90,7 +89,6 @@ public class CGameMenu
             Fabrika.drawStringImage(g, MenuText[y], X + 6, Y + dH * (y - StartY) + 4, 20);
         }
 
-        CGame game = CMenu.Game;
         CGame.paintDown(g, "", "");
     }
 
@@ -104,16 +102,13 @@ public class CGameMenu
         g.drawLine(17, 199, 223, 199);
         g.drawLine(104, 199, 104, 223);
         CFont.drawBigStringImage(g, MenuText[2], 24, 129, 130, 20, 101);
-        int size = 14;
-        int dy = 4;
+        int dy = 10;
         int x = 22;
-        dy = 10;
         if(CurSelMenu == 1)
             x = 175;
         g.setClip(0, 0, 240, 320);
         g.setColor(0x2977a0);
         g.fillRoundRect(x, 199 + dy - 8, 30, 18, 4, 4);
-        dy = 0;
         dy = 4;
         CFont.drawStringImage(g, MenuText[0], 25, 199 + dy, 20);
         CFont.drawStringImage(g, MenuText[1], 203, 199 + dy, 24);
@@ -121,8 +116,7 @@ public class CGameMenu
 
     public void paintMenuEditBox(Graphics g)
     {
-        int txtdw = 100;
-        txtdw += 40;
+        int txtdw = 140;
         CMenu.Game.fillFon(g, 0x2977a0);
         CMenu.Game.paintStar(g);
         g.drawImage(CGame.ImgInterface[9], 120, 160, 3);
@@ -155,9 +149,7 @@ public class CGameMenu
             dx = 4;
             dy = 4;
         }
-        CGame game = CMenu.Game;
         CGame.paintTriangle(g, 37 - size + dx, 153 + dy, size, 0, true, !EditBoxUppercCase);
-        CGame game1 = CMenu.Game;
         CGame.paintDown(g, "\u041E\u043A", "\u0421\u0442\u0435\u0440\u0435\u0442\u044C");
     }
 
@@ -167,14 +159,12 @@ public class CGameMenu
         g.drawImage(CGame.ImgInterface[11], 37, 113, 3);
         CGame.Hero.paintHead(g, 29, 121, 0, MessageHeadView, false, false, 0);
         CFont.drawBigStringImage(g, TextMenuEditBox, 37, 133, 180, 20, 101);
-        CGame game = CMenu.Game;
         CGame.paintDown(g, "", "");
     }
 
     public void paintMenuMessageMusicYesNo(Graphics g)
     {
         g.drawImage(CMenu.ImgStart, 0, 0, 20);
-        CGame game = CMenu.Game;
         CGame.drawImage(g, CMenu.ImgStartFabrika, 120, 160, 3);
         int d = 10;
         int dy = 0;
@@ -191,10 +181,8 @@ public class CGameMenu
      */
     public boolean MessageYesNo(String text, boolean SelButton)
     {
-        CMenu menu = Fabrika.Menu;
         // Clears both key states so a key still held from the caller is not read as an answer.
         CMenu.OldKeyStatus = 0;
-        CMenu menu1 = Fabrika.Menu;
         CMenu.KeyStatus = 0;
         MenuText[0] = "\u0414\u0410";
         MenuText[1] = "\u041D\u0415\u0422";
@@ -213,8 +201,6 @@ public class CGameMenu
      */
     public void MenuMessage(String text, String Title)
     {
-        CMenu menu = Fabrika.Menu;
-        CMenu menu1 = Fabrika.Menu;
         CMenu.OldKeyStatus = CMenu.KeyStatus;
         TextMenuEditBox = text;
         TextMenuEditBoxTitle = Title;
@@ -233,8 +219,6 @@ public class CGameMenu
         MessageHeadView = CGame.Fabrikant.ViewShow[CGame.Hero.ObjectIndexForAction];
         if(!CGame.Hero.CheckParam(1, 80))
             return;
-        CMenu menu = Fabrika.Menu;
-        CMenu menu1 = Fabrika.Menu;
         CMenu.OldKeyStatus = CMenu.KeyStatus;
         int d = 0;
         MenuActionId[d] = -5;
@@ -261,8 +245,6 @@ public class CGameMenu
      */
     public void MenuMyObject(int FromMenu)
     {
-        CMenu menu = Fabrika.Menu;
-        CMenu menu1 = Fabrika.Menu;
         CMenu.OldKeyStatus = CMenu.KeyStatus;
         int d = 0;
         // At most 10 objects fit, because the array holds 11 entries including the back entry.
@@ -285,8 +267,6 @@ public class CGameMenu
 
     public void MenuAskWhere()
     {
-        CMenu menu = Fabrika.Menu;
-        CMenu menu1 = Fabrika.Menu;
         CMenu.OldKeyStatus = CMenu.KeyStatus;
         int d = 0;
         // Lists the ten characters except the one being spoken to, so 9 entries plus back fill 10
@@ -295,9 +275,7 @@ public class CGameMenu
             if(i != CGame.Hero.ObjectIndexForAction)
             {
                 MenuActionId[d] = i;
-                String texts[] = MenuText;
-                CFabrikant fabrikant = CGame.Fabrikant;
-                texts[d] = CFabrikant.TextHeroesName[CGame.Fabrikant.NameIndex[i]];
+                MenuText[d] = CFabrikant.TextHeroesName[CGame.Fabrikant.NameIndex[i]];
                 d++;
             }
 
@@ -310,8 +288,6 @@ public class CGameMenu
 
     public void MenuSay()
     {
-        CMenu menu = Fabrika.Menu;
-        CMenu menu1 = Fabrika.Menu;
         CMenu.OldKeyStatus = CMenu.KeyStatus;
         int d = 0;
         for(int i = 0; i < CFabrikant.TEMA_NAMES.length; i++)
@@ -331,13 +307,10 @@ public class CGameMenu
 
     public void MenuSelRoom()
     {
-        CMenu menu = Fabrika.Menu;
-        CMenu menu1 = Fabrika.Menu;
         CMenu.OldKeyStatus = CMenu.KeyStatus;
         int d = 0;
         for(int i = 0; i < 8; i++)
         {
-            CMenu menu2 = Fabrika.Menu;
             // Rooms are numbered from 1 here while ROOM_NAMES is indexed from 0. Rooms that cannot
             // be entered are left out without gaps in the ids' order.
             if(!CMenu.Game.canMoveToRoom(i + 1))
@@ -360,8 +333,6 @@ public class CGameMenu
      */
     public String MenuEditText(String str, String title)
     {
-        CMenu menu = Fabrika.Menu;
-        CMenu menu1 = Fabrika.Menu;
         CMenu.OldKeyStatus = CMenu.KeyStatus;
         TextMenuEditBox = str;
         TextMenuEditBoxTitle = title;
@@ -665,8 +636,6 @@ public class CGameMenu
 
     public void MenuGameShop()
     {
-        CMenu menu = Fabrika.Menu;
-        CMenu menu1 = Fabrika.Menu;
         CMenu.OldKeyStatus = CMenu.KeyStatus;
         int d = 0;
         // ShopObjectCount must be at most 10 to leave room for the back entry.
@@ -731,19 +700,16 @@ public class CGameMenu
             }
             if(MenuActionId[CurSelMenu] == -9)
             {
-                CGame game = CMenu.Game;
                 CGame.GameMenu.MenuAskWhere();
                 return;
             }
             if(MenuActionId[CurSelMenu] == -10)
             {
-                CGame game1 = CMenu.Game;
                 CGame.GameMenu.MenuMyObject(-10);
                 return;
             }
             if(MenuActionId[CurSelMenu] == -11)
             {
-                CGame game2 = CMenu.Game;
                 CGame.GameMenu.MenuMyObject(-11);
                 return;
             }
@@ -772,7 +738,6 @@ public class CGameMenu
             }
             if(MenuActionId[CurSelMenu] == -8)
             {
-                CMenu menu = Fabrika.Menu;
                 CMenu.Save();
                 ShowMenu = false;
                 return;
@@ -788,7 +753,6 @@ public class CGameMenu
             // Room entries carry 14 + index, so this gives room numbers 1..8. For example, id 16
             // loads room 3.
             int x = (MenuActionId[CurSelMenu] - 14) + 1;
-            CMenu menu1 = Fabrika.Menu;
             CMenu.Game.LoadRoom(x);
             ShowMenu = false;
             return;
@@ -826,18 +790,15 @@ public class CGameMenu
             int AnswerWhere = CGame.Fabrikant.AskWhere(MenuActionId[CurSelMenu]);
             if(AnswerWhere < 0)
             {
-                CFabrikant fabrikant = CGame.Fabrikant;
                 MenuMessage("\u042F \u043D\u0435 \u0437\u043D\u0430\u044E \u0433\u0434\u0435 \u043E\u043D.", CFabrikant.TextHeroesName[CGame.Fabrikant.NameIndex[CGame.Hero.ObjectIndexForAction]]);
             }
             if(AnswerWhere > 0)
             {
                 String s = (new StringBuffer()).append("\u0413\u0434\u0435 \u0436\u0435 \u044F \u0435\u0433\u043E \u0432\u0438\u0434\u0435\u043B... ").append(ROOM_NAMES[AnswerWhere - 1]).append("... \u041F\u043E\u0441\u043C\u043E\u0442\u0440\u0438 \u0442\u0430\u043C.").toString();
-                CFabrikant fabrikant1 = CGame.Fabrikant;
                 MenuMessage(s, CFabrikant.TextHeroesName[CGame.Fabrikant.NameIndex[CGame.Hero.ObjectIndexForAction]]);
             }
             if(AnswerWhere == 0)
             {
-                CFabrikant fabrikant2 = CGame.Fabrikant;
                 MenuMessage("\u0420\u0430\u0441\u043A\u0440\u043E\u0439 \u0433\u043B\u0430\u0437\u0430, \u043E\u043D \u0436\u0443 \u0442\u0443\u0442.", CFabrikant.TextHeroesName[CGame.Fabrikant.NameIndex[CGame.Hero.ObjectIndexForAction]]);
             }
             ShowMenu = false;
@@ -1088,9 +1049,7 @@ public class CGameMenu
             int step = 30;
             for(int i = 0; i < 4; i++)
             {
-                CGame game = CMenu.Game;
                 CGame.paintTriangle(g, x, y, size, 0x334455, false, true);
-                CGame game1 = CMenu.Game;
                 CGame.paintTriangle(g, x + w, y, size, 0x334455, false, false);
                 if(i == SelHeroCurrentPunkt)
                 {
@@ -1113,9 +1072,7 @@ public class CGameMenu
             int step = 40;
             for(int i = 0; i < 4; i++)
             {
-                CGame game2 = CMenu.Game;
                 CGame.paintTriangle(g, x, y, size, 0xff00, false, true);
-                CGame game3 = CMenu.Game;
                 CGame.paintTriangle(g, x + w, y, size, 0xff00, false, false);
                 if(i == SelHeroCurrentPunkt)
                 {
@@ -1134,7 +1091,6 @@ public class CGameMenu
 
     public void paintMenuHeroStatus(Graphics g)
     {
-        CMenu menu = Fabrika.Menu;
         CMenu.Game.fillFon(g, 0x334455);
         g.drawImage(CMenu.ImgStart, 0, 0, 20);
         g.drawImage(CGame.ImgRoom[77], 28, 198, 36);
@@ -1185,10 +1141,7 @@ public class CGameMenu
         {
             if(i > 0)
                 s = (new StringBuffer()).append(s).append(", ").toString();
-            StringBuffer buffer = (new StringBuffer()).append(s);
-            CGame game = CMenu.Game;
-            CFabrikant fabrikant = CGame.Fabrikant;
-            s = buffer.append(CFabrikant.TextHeroesName[CMenu.Game.IdHeroForDel[i]]).toString();
+            s = (new StringBuffer()).append(s).append(CFabrikant.TextHeroesName[CMenu.Game.IdHeroForDel[i]]).toString();
         }
 
         CFont.drawBigStringImage(g, s, x, y, w, 20, 101);
@@ -1200,7 +1153,6 @@ public class CGameMenu
      */
     public void paintSelHero(Graphics g)
     {
-        CMenu menu = Fabrika.Menu;
         CMenu.Game.fillFon(g, 0x334455);
         CGame.Hero.paint(g, 40, 100, 0, 1, 3, 0L);
         if(MenuType == 6)
@@ -1210,9 +1162,7 @@ public class CGameMenu
             int w = 140;
             int size = 12;
             int y = 40;
-            CGame game = CMenu.Game;
             CGame.paintTriangle(g, x, y, size, 0xff00, false, true);
-            CGame game1 = CMenu.Game;
             CGame.paintTriangle(g, x + w, y, size, 0xff00, false, false);
             g.setColor(0);
             g.fillRect(x + size / 2, y - size / 2, w - size, size);

@@ -48,8 +48,8 @@ public class CMenu extends Canvas
 		retrieveSoftKeys();
 		
 	    // screen size
-	    W = (int) super.getWidth();
-	    H = (int) super.getHeight();
+	    W = super.getWidth();
+	    H = super.getHeight();
 	    // Offsets centre the 240x320 layout. Example: on a 360x640 screen dx = 180 - 120 = 60 and
 	    // dy = 320 - 160 = 160.
 	    dx = (W/2) - 120;
@@ -258,17 +258,7 @@ public class CMenu extends Canvas
 
 	private void setMenuText(String[] newMenuText)
 	{
-		int d=0;
 		m_MenuText = newMenuText;
-		
-		// This branch only decides d, and d is never used afterwards. The only lasting effect of
-		// this method is to reset the selection to the first item.
-		if (newMenuText.equals(Fabrika.MenuMain) || newMenuText.equals(Fabrika.MenuMainResume) )
-		{
-			d = 0;
-			if (newMenuText == Fabrika.MenuMainResume) d=1; 
-		}
-		
 		m_CurrentSelMenu = 0;
 		
 
@@ -278,8 +268,7 @@ public class CMenu extends Canvas
 	private void paintMenuAbout(Graphics g)
 	{
 		Game.paintMenuBackGround(g);
-		int hei = 8;
-		hei=20;
+		int hei = 20;
 		
 		
 		if (m_Page == 1)
@@ -352,9 +341,7 @@ public class CMenu extends Canvas
 		
 		Fabrika.drawStringImage(g, "\u0422\u0410\u0411\u041b\u0418\u0426\u0410 \u0420\u0415\u041a\u041e\u0420\u0414\u041e\u0412", 120, 30, Graphics.HCENTER  | Graphics.VCENTER);
 		
-		int hei = 9;
-
-		hei = hei + 8;
+		int hei = 17;
 		
 		// Only the first 6 of the 8 stored scores are shown.
 		for (int i=0;i<m_Record_Score.length-2;i++)

@@ -118,8 +118,7 @@ public class CQuest {
     public void OnEndSleep()
     {
         if (!IsSetSob(ID_SOB_HRAPEL_VO_SNE) && Fabrika.nextInt() % 1000 < 5) {
-            CGame game = CMenu.Game;
-            game.GameMenu.MenuMessage("Вы очень громко храпели во сне и некоторые фабриканты стали хуже к вам относиться", "Сообщение");
+            CGame.GameMenu.MenuMessage("Вы очень громко храпели во сне и некоторые фабриканты стали хуже к вам относиться", "Сообщение");
 //стали хуже относиться
             SetSob(ID_SOB_HRAPEL_VO_SNE);
             // Lowers the liking of fabrikants 0 to 9 by one. This assumes Likes has at least 10
@@ -131,8 +130,7 @@ public class CQuest {
         }
 
         if (!IsSetSob(ID_SOB_OBMAZALI_PASTOI) && Fabrika.nextInt() % 1000 < 50) {
-            CGame game = CMenu.Game;
-            game.GameMenu.MenuMessage("Над вами прикололись друзья-фабриканты - обмазали вас во сне зубной пастой", "Сообщение");
+            CGame.GameMenu.MenuMessage("Над вами прикололись друзья-фабриканты - обмазали вас во сне зубной пастой", "Сообщение");
             SetSob(ID_SOB_OBMAZALI_PASTOI);
             // Both values are passed in the /100 display scale, matching the hygiene change
             // applied on the next line.
@@ -141,8 +139,7 @@ public class CQuest {
             return;
         }
         if (!IsSetSob(ID_SOB_YKRALI_SHTANU) && Fabrika.nextInt() % 1000 < 50) {
-            CGame game = CMenu.Game;
-            game.GameMenu.MenuMessage("Над вами прикололись друзья-фабриканты - выкинули все ваши штаны. Может купить новые? (минус обаяние)", "Сообщение");
+            CGame.GameMenu.MenuMessage("Над вами прикололись друзья-фабриканты - выкинули все ваши штаны. Может купить новые? (минус обаяние)", "Сообщение");
             SetSob(ID_SOB_YKRALI_SHTANU);
             CMenu.Game.AddInfoChangeParam(6, CGame.Hero.MyObayanie, CGame.Hero.MyObayanie - ON_VO_SNE_SHTANU_D);
             CGame.Hero.MyObayanie -= ON_VO_SNE_SHTANU_D;
@@ -162,8 +159,7 @@ public class CQuest {
             if (IsSetSob(ID_SOB_SHOW_TEXT_ABOUT_LOGKA_UNITAZ))
                 return;
 
-            CGame game = CMenu.Game;
-            game.GameMenu.MenuMessage("А вот и ложечка", "Сообщение");
+            CGame.GameMenu.MenuMessage("А вот и ложечка", "Сообщение");
             SetSob(ID_SOB_SHOW_TEXT_ABOUT_LOGKA_UNITAZ);
         }
     }
@@ -176,8 +172,7 @@ public class CQuest {
     {
         if (!IsSetSob(ID_SOB_ZABOLELO_GORLO) && Fabrika.nextInt() % 1000 < 50)
         {
-            CGame game = CMenu.Game;
-            game.GameMenu.MenuMessage("У вас сильно заболело горло, ухудшился голос", "Сообщение");
+            CGame.GameMenu.MenuMessage("У вас сильно заболело горло, ухудшился голос", "Сообщение");
             CMenu.Game.AddInfoChangeParam(4, CGame.Hero.MyGolos, CGame.Hero.MyGolos - ON_ZABOLEL_D_GOLOS);
             CGame.Hero.MyGolos -= ON_ZABOLEL_D_GOLOS;
             SetSob(ID_SOB_ZABOLELO_GORLO);
@@ -188,8 +183,7 @@ public class CQuest {
         // A 50 in 1000 roll, once per game, like the sore throat above.
         if (!IsSetSob(ID_SOB_PROGLOTIL_LOGKY) && Fabrika.nextInt() % 1000 < 50)
         {
-            CGame game = CMenu.Game;
-            game.GameMenu.MenuMessage("Вы очень быстро ели и нечаянно проглотили ложку. Из-за этого голос, почему-то, изменился не в лучшую сторону...", "Сообщение");
+            CGame.GameMenu.MenuMessage("Вы очень быстро ели и нечаянно проглотили ложку. Из-за этого голос, почему-то, изменился не в лучшую сторону...", "Сообщение");
             CMenu.Game.AddInfoChangeParam(4, CGame.Hero.MyGolos, CGame.Hero.MyGolos - ON_PROGLOTIL_LOGKY_D_GOLOS);
             CGame.Hero.MyGolos -= ON_PROGLOTIL_LOGKY_D_GOLOS;
             SetSob(ID_SOB_PROGLOTIL_LOGKY);
@@ -205,8 +199,7 @@ public class CQuest {
         // A 50 in 1000 roll, once per game, taken after mind training.
         if (!IsSetSob(ID_SOB_ZABOLELO_YM) && Fabrika.nextInt() % 1000 < 50) //на трен ума
         {
-            CGame game = CMenu.Game;
-            game.GameMenu.MenuMessage("Вы очень сильно перенапряглись (читая букварь) и у вас чуть не лопнула голова", "Сообщение");
+            CGame.GameMenu.MenuMessage("Вы очень сильно перенапряглись (читая букварь) и у вас чуть не лопнула голова", "Сообщение");
             CMenu.Game.AddInfoChangeParam(7, CGame.Hero.MyYm, CGame.Hero.MyYm - ON_ZABOLEL_D_YM);
             CGame.Hero.MyYm -= ON_ZABOLEL_D_YM;
             SetSob(ID_SOB_ZABOLELO_YM);
@@ -219,8 +212,7 @@ public class CQuest {
 
         if (!IsSetSob(ID_SOB_SORVAL_GOLOS) && Fabrika.nextInt() % 1000 < 50) //на петь
         {
-            CGame game = CMenu.Game;
-            game.GameMenu.MenuMessage("Вы очень громко орали и сорвали голос. Хорошо, что его можно восстановить!", "Сообщение");
+            CGame.GameMenu.MenuMessage("Вы очень громко орали и сорвали голос. Хорошо, что его можно восстановить!", "Сообщение");
             CMenu.Game.AddInfoChangeParam(4, CGame.Hero.MyGolos, CGame.Hero.MyGolos - ON_SORVAL_D_GOLOS);
             CGame.Hero.MyGolos -= ON_SORVAL_D_GOLOS;
             SetSob(ID_SOB_SORVAL_GOLOS);
@@ -234,8 +226,7 @@ public class CQuest {
         // session. Each is rolled only while its own bit is clear.
         if (!IsSetSob(ID_SOB_ZABOLELO_NOGA) && Fabrika.nextInt() % 1000 < 50) //на спорт
         {
-            CGame game = CMenu.Game;
-            game.GameMenu.MenuMessage("Не нужно было так сильно скакать - вы подвернули ногу! Хорошо, что её можно вылечить!", "Сообщение");
+            CGame.GameMenu.MenuMessage("Не нужно было так сильно скакать - вы подвернули ногу! Хорошо, что её можно вылечить!", "Сообщение");
             CMenu.Game.AddInfoChangeParam(8, CGame.Hero.MyLovkost, CGame.Hero.MyLovkost - ON_ZABOLEL_D_NOGA);
             CGame.Hero.MyLovkost -= ON_ZABOLEL_D_NOGA;
             SetSob(ID_SOB_ZABOLELO_NOGA);
@@ -243,8 +234,7 @@ public class CQuest {
         }
         if (!IsSetSob(ID_SOB_ZABOLELO_RYKA) && Fabrika.nextInt() % 1000 < 50) //на спорт
         {
-            CGame game = CMenu.Game;
-            game.GameMenu.MenuMessage("Не нужно было так сильно размахивать руками - вы их сильно ушибли! Хорошо, что её можно вылечить!", "Сообщение");
+            CGame.GameMenu.MenuMessage("Не нужно было так сильно размахивать руками - вы их сильно ушибли! Хорошо, что её можно вылечить!", "Сообщение");
             CMenu.Game.AddInfoChangeParam(8, CGame.Hero.MyLovkost, CGame.Hero.MyLovkost - ON_ZABOLEL_D_RYKA);
             CGame.Hero.MyLovkost -= ON_ZABOLEL_D_RYKA;
             SetSob(ID_SOB_ZABOLELO_RYKA);
@@ -252,8 +242,7 @@ public class CQuest {
         }
         if (!IsSetSob(ID_SOB_ZABOLELO_SHEYA) && Fabrika.nextInt() % 1000 < 50) //на спорт
         {
-            CGame game = CMenu.Game;
-            game.GameMenu.MenuMessage("Не нужно было так сильно крутить шеей - вы её выкрутили! Хорошо, что её можно вылечить!", "Сообщение");
+            CGame.GameMenu.MenuMessage("Не нужно было так сильно крутить шеей - вы её выкрутили! Хорошо, что её можно вылечить!", "Сообщение");
             CMenu.Game.AddInfoChangeParam(8, CGame.Hero.MyLovkost, CGame.Hero.MyLovkost - ON_ZABOLEL_D_SHEYA);
             CGame.Hero.MyLovkost -= ON_ZABOLEL_D_SHEYA;
             SetSob(ID_SOB_ZABOLELO_SHEYA);
@@ -303,8 +292,7 @@ public class CQuest {
         // then swallowed spoon. Each cure is allowed once, and only after its ailment.
         if (IsSetSob(ID_SOB_ZABOLELO_GORLO) && (Ident == 2) && !IsSetSob(ID_SOB_VULECHIL_GORLO))
         {
-            CGame game = CMenu.Game;
-            game.GameMenu.MenuMessage("Вы вылечили горло", "Сообщение");
+            CGame.GameMenu.MenuMessage("Вы вылечили горло", "Сообщение");
             CMenu.Game.AddInfoChangeParam(4, CGame.Hero.MyGolos, CGame.Hero.MyGolos + ON_ZABOLEL_D_GOLOS);
             CGame.Hero.MyGolos += ON_ZABOLEL_D_GOLOS;
             SetSob(ID_SOB_VULECHIL_GORLO);
@@ -313,8 +301,7 @@ public class CQuest {
 
         if (IsSetSob(ID_SOB_SORVAL_GOLOS) && (Ident == 2) && !IsSetSob(ID_SOB_VULECHIL_SORVAL_GOLOS))
         {
-            CGame game = CMenu.Game;
-            game.GameMenu.MenuMessage("Вы вылечили горло", "Сообщение");
+            CGame.GameMenu.MenuMessage("Вы вылечили горло", "Сообщение");
             CMenu.Game.AddInfoChangeParam(4, CGame.Hero.MyGolos, CGame.Hero.MyGolos + ON_SORVAL_D_GOLOS);
             CGame.Hero.MyGolos += ON_SORVAL_D_GOLOS;
             SetSob(ID_SOB_VULECHIL_SORVAL_GOLOS);
@@ -324,8 +311,7 @@ public class CQuest {
         // final else and returns false.
         if (IsSetSob(ID_SOB_PROGLOTIL_LOGKY) && (Ident == 2) && !IsSetSob(ID_SOB_PROGLOTIL_LOGKY_VULECHIL))
         {
-            CGame game = CMenu.Game;
-            game.GameMenu.MenuMessage("Горло восстановлено", "Сообщение");
+            CGame.GameMenu.MenuMessage("Горло восстановлено", "Сообщение");
             CMenu.Game.AddInfoChangeParam(4, CGame.Hero.MyGolos, CGame.Hero.MyGolos + ON_PROGLOTIL_LOGKY_D_GOLOS);
             CGame.Hero.MyGolos += ON_PROGLOTIL_LOGKY_D_GOLOS;
             SetSob(ID_SOB_PROGLOTIL_LOGKY_VULECHIL);
@@ -333,8 +319,7 @@ public class CQuest {
         }//если заболела нога, то можно вылечить
         else if (IsSetSob(ID_SOB_ZABOLELO_NOGA) && (Ident == 3) && !IsSetSob(ID_SOB_VULECHIL_NOGA))
         {
-            CGame game = CMenu.Game;
-            game.GameMenu.MenuMessage("Вы вылечили ногу", "Сообщение");
+            CGame.GameMenu.MenuMessage("Вы вылечили ногу", "Сообщение");
             CMenu.Game.AddInfoChangeParam(8, CGame.Hero.MyLovkost, CGame.Hero.MyLovkost + ON_ZABOLEL_D_NOGA);
             CGame.Hero.MyLovkost += ON_ZABOLEL_D_NOGA;
             SetSob(ID_SOB_VULECHIL_NOGA);
@@ -342,8 +327,7 @@ public class CQuest {
         } //если заболела шея, то вылечить
         else if (IsSetSob(ID_SOB_ZABOLELO_SHEYA) && (Ident == 5) && !IsSetSob(ID_SOB_VULECHIL_SHEYA))
         {
-            CGame game = CMenu.Game;
-            game.GameMenu.MenuMessage("Вы вылечили шею", "Сообщение");
+            CGame.GameMenu.MenuMessage("Вы вылечили шею", "Сообщение");
             CMenu.Game.AddInfoChangeParam(8, CGame.Hero.MyLovkost, CGame.Hero.MyLovkost + ON_ZABOLEL_D_SHEYA);
             CGame.Hero.MyLovkost += ON_ZABOLEL_D_SHEYA;
             SetSob(ID_SOB_VULECHIL_SHEYA);
@@ -351,8 +335,7 @@ public class CQuest {
         } //если заболела рука, то вылечить
         else if (IsSetSob(ID_SOB_ZABOLELO_RYKA) && (Ident == 4) && !IsSetSob(ID_SOB_VULECHIL_RYKA))
         {
-            CGame game = CMenu.Game;
-            game.GameMenu.MenuMessage("Вы вылечили руку", "Сообщение");
+            CGame.GameMenu.MenuMessage("Вы вылечили руку", "Сообщение");
             CMenu.Game.AddInfoChangeParam(8, CGame.Hero.MyLovkost, CGame.Hero.MyLovkost + ON_ZABOLEL_D_RYKA);
             CGame.Hero.MyLovkost += ON_ZABOLEL_D_RYKA;
             SetSob(ID_SOB_VULECHIL_RYKA);
@@ -360,8 +343,7 @@ public class CQuest {
         }//если выкинули штаны, то надеть новые
         else if (IsSetSob(ID_SOB_YKRALI_SHTANU) && (Ident == 4) && !IsSetSob(ID_SOB_KYPIL_SHTANU))
         {
-            CGame game = CMenu.Game;
-            game.GameMenu.MenuMessage("Вы опять в штанах!", "Сообщение");
+            CGame.GameMenu.MenuMessage("Вы опять в штанах!", "Сообщение");
             CMenu.Game.AddInfoChangeParam(6, CGame.Hero.MyObayanie, CGame.Hero.MyObayanie + ON_VO_SNE_SHTANU_D);
             CGame.Hero.MyObayanie += ON_VO_SNE_SHTANU_D;
             SetSob(ID_SOB_KYPIL_SHTANU);

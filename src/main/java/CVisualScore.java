@@ -141,7 +141,6 @@ public void paintLeft(Graphics g,int dx,int dy)
 
 public static void paintNum(Graphics g,int x, int y, int num)
 {
-    CGame game = CMenu.Game;
     CGame.drawImage(g,ScoreImg[num],x,y,Graphics.LEFT|Graphics.TOP);
 }
 

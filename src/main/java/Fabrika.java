@@ -87,16 +87,7 @@ public class Fabrika extends MIDlet
         Info[3] = "(C) 2007";
         
         
-        Info1 = new String[ 6 ];
-        Info1[0] = "Главный разработчик:";
-	Info1[1] = "Иванов Петр";
-	Info1[2] = "Геймдизайн:";
-	Info1[3] = "Смирнов Олег";
-	Info1[4] = "Графика:";
-	Info1[5] = "Кузнецов Игорь";
-	
-        // This replaces the six-entry array built just above, and the empty strings act as spacer
-        // lines between the credit groups.
+        // The empty strings act as spacer lines between the credit groups.
         Info1 = new String[ 8 ];
         Info1[0] = "Главный разработчик:";
 	Info1[1] = "Иванов Петр";
