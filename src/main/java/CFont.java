@@ -392,7 +392,7 @@ public class CFont
 				g.clipRect(x, y-2, gmask1-gmask, wfnt+4);
 				// The strip is drawn shifted left by the glyph's start offset, so only that glyph
 				// falls inside the clip. dh gives each series its own vertical shift.
-				g.drawImage(m_fnt[series],x-gmask,y+dh[series],20);
+				g.drawImage(m_fnt[series],x-gmask,y+dh[series],LEFTTOP);
 			}	                               
 			// Each glyph is advanced one pixel less than its strip width, so neighbouring glyphs
 			// overlap by one column. For strip offsets 10 and 18 the pen moves 7.

@@ -1020,7 +1020,7 @@ public class CGame extends Thread {
 	 */
 	public int paintMiniGameDescription(Graphics g) {
 		if(MiniGamesType == MINI_GAME_CASTING) {
-			CFont.drawBigStringImage(g, MiniGamesTextDesc[0], 10, 24, 220, 20, 101);
+			CFont.drawBigStringImage(g, MiniGamesTextDesc[0], 10, 24, 220, Fabrika.LEFTTOP, CFont.FONT_COOL);
 			return 40;
 		}
 		return 0;
@@ -2829,15 +2829,15 @@ public class CGame extends Thread {
 	public void paintGameOver(Graphics g) {
 		fillFon(g, SHOW_SKILL_COLOR_FON);
 		if(GameStatus == GAME_STATUS_WINS) {
-			CFont.drawBigStringImage(g, "Вы показали все свои лучшие черты и стали известным и знаменитым.", 10, 130, 220, 20, 101);
-			CFont.drawBigStringImage(g, "Вы набрали "+Hero.Money+" очков", 10, 190, 220, 20, 101);
+			CFont.drawBigStringImage(g, "Вы показали все свои лучшие черты и стали известным и знаменитым.", 10, 130, 220, Fabrika.LEFTTOP, CFont.FONT_COOL);
+			CFont.drawBigStringImage(g, "Вы набрали "+Hero.Money+" очков", 10, 190, 220, Fabrika.LEFTTOP, CFont.FONT_COOL);
 			if(System.currentTimeMillis() > TimeStartShowResult + TIME_DELAY_ON_SHOW_GAME_OVER) {
 				CFont.drawStringImage(g, "Жми 5 для выхода в меню", 120, 300, Graphics.HCENTER|Graphics.VCENTER);
 			}
 		}
 		
 		if(GameStatus == GAME_STATUS_SHOW_GAME_OVER) {
-			CFont.drawBigStringImage(g, "ВЫ покидаете проект, попробуйте начать свою звездную карьеру заново.", 10, 140, 220, 20, 101);
+			CFont.drawBigStringImage(g, "ВЫ покидаете проект, попробуйте начать свою звездную карьеру заново.", 10, 140, 220, Fabrika.LEFTTOP, CFont.FONT_COOL);
 			if(System.currentTimeMillis() > TimeStartShowResult + TIME_DELAY_ON_SHOW_GAME_OVER) {
 				CFont.drawStringImage(g, "Жми 5 для выхода в меню", 120, 300, Graphics.HCENTER|Graphics.VCENTER);
 			}

@@ -77,7 +77,7 @@ public class CGameMenu
             if(StartY < 0)
                 StartY = 0;
         }
-        g.drawImage(CGame.ImgInterface[10], X, Y, 20);
+        g.drawImage(CGame.ImgInterface[10], X, Y, Fabrika.LEFTTOP);
         for(int y = StartY; y <= EndY; y++)
         {
             if(y == CurSelMenu)
@@ -86,7 +86,7 @@ public class CGameMenu
                 // The highlight bar is drawn before the text so the label stays on top.
                 g.fillRoundRect(X + 3, Y + (y - StartY) * dH + 2, 124, 18, 6, 6);
             }
-            Fabrika.drawStringImage(g, MenuText[y], X + 6, Y + dH * (y - StartY) + 4, 20);
+            Fabrika.drawStringImage(g, MenuText[y], X + 6, Y + dH * (y - StartY) + 4, Fabrika.LEFTTOP);
         }
 
         CGame.paintDown(g, "", "");
@@ -95,13 +95,13 @@ public class CGameMenu
     public void paintMenuMessageYesNo(Graphics g)
     {
         CMenu.Game.fillFon(g, 0x2977a0);
-        g.drawImage(CGame.ImgInterface[9], 120, 160, 3);
-        g.drawImage(CGame.ImgInterface[11], 40, 115, 3);
+        g.drawImage(CGame.ImgInterface[9], 120, 160, Fabrika.HCENTERVCENTER);
+        g.drawImage(CGame.ImgInterface[11], 40, 115, Fabrika.HCENTERVCENTER);
         CGame.Hero.paintHead(g, 32, 125, 0, MessageHeadView, false, false, 0);
         g.setColor(0);
         g.drawLine(17, 199, 223, 199);
         g.drawLine(104, 199, 104, 223);
-        CFont.drawBigStringImage(g, MenuText[2], 24, 129, 130, 20, 101);
+        CFont.drawBigStringImage(g, MenuText[2], 24, 129, 130, Fabrika.LEFTTOP, CFont.FONT_COOL);
         int dy = 10;
         int x = 22;
         if(CurSelMenu == 1)
@@ -110,8 +110,8 @@ public class CGameMenu
         g.setColor(0x2977a0);
         g.fillRoundRect(x, 199 + dy - 8, 30, 18, 4, 4);
         dy = 4;
-        CFont.drawStringImage(g, MenuText[0], 25, 199 + dy, 20);
-        CFont.drawStringImage(g, MenuText[1], 203, 199 + dy, 24);
+        CFont.drawStringImage(g, MenuText[0], 25, 199 + dy, Fabrika.LEFTTOP);
+        CFont.drawStringImage(g, MenuText[1], 203, 199 + dy, Fabrika.RIGHTTOP);
     }
 
     public void paintMenuEditBox(Graphics g)
@@ -119,13 +119,13 @@ public class CGameMenu
         int txtdw = 140;
         CMenu.Game.fillFon(g, 0x2977a0);
         CMenu.Game.paintStar(g);
-        g.drawImage(CGame.ImgInterface[9], 120, 160, 3);
-        Fabrika.drawStringImage(g, TextMenuEditBoxTitle, 37, 113, 20);
+        g.drawImage(CGame.ImgInterface[9], 120, 160, Fabrika.HCENTERVCENTER);
+        Fabrika.drawStringImage(g, TextMenuEditBoxTitle, 37, 113, Fabrika.LEFTTOP);
         g.setColor(0x2977a0);
         g.fillRect(33, 129, 180, 20);
-        CFont.drawBigStringImage(g, TextMenuEditBox, 37, 133, 180, 20, 101);
+        CFont.drawBigStringImage(g, TextMenuEditBox, 37, 133, 180, Fabrika.LEFTTOP, CFont.FONT_COOL);
         // The cursor x position is the rendered width of the text before it.
-        int posCursor = CFont.getWidth(TextMenuEditBox.substring(0, CurSelMenu), 101);
+        int posCursor = CFont.getWidth(TextMenuEditBox.substring(0, CurSelMenu), CFont.FONT_COOL);
         g.setColor(0);
         // blinking cursor
         if((System.currentTimeMillis() - CGame.TimeStartLevel) / 140L % 2L == 0L)
@@ -133,8 +133,8 @@ public class CGameMenu
         String strS = "\u0430\u0431\u0432";
         if(EditBoxUppercCase)
             strS = GetUpperCase(strS);
-        Fabrika.drawStringImage(g, strS, 37, 153, 20);
-        CFont.drawBigStringImage(g, "\u0416\u043C\u0438\u0442\u0435 0 \u0434\u043B\u044F \u0438\u0437\u043C\u0435\u043D\u0435\u043D\u0438\u044F \u0440\u0435\u0433\u0438\u0441\u0442\u0440\u0430", 37, 171, txtdw, 20, 101);
+        Fabrika.drawStringImage(g, strS, 37, 153, Fabrika.LEFTTOP);
+        CFont.drawBigStringImage(g, "\u0416\u043C\u0438\u0442\u0435 0 \u0434\u043B\u044F \u0438\u0437\u043C\u0435\u043D\u0435\u043D\u0438\u044F \u0440\u0435\u0433\u0438\u0441\u0442\u0440\u0430", 37, 171, txtdw, Fabrika.LEFTTOP, CFont.FONT_COOL);
         int size = 10;
         int dx = 0;
         int dy = 0;
@@ -155,24 +155,24 @@ public class CGameMenu
 
     public void paintMenuMessage(Graphics g)
     {
-        g.drawImage(CGame.ImgInterface[9], 120, 160, 3);
-        g.drawImage(CGame.ImgInterface[11], 37, 113, 3);
+        g.drawImage(CGame.ImgInterface[9], 120, 160, Fabrika.HCENTERVCENTER);
+        g.drawImage(CGame.ImgInterface[11], 37, 113, Fabrika.HCENTERVCENTER);
         CGame.Hero.paintHead(g, 29, 121, 0, MessageHeadView, false, false, 0);
-        CFont.drawBigStringImage(g, TextMenuEditBox, 37, 133, 180, 20, 101);
+        CFont.drawBigStringImage(g, TextMenuEditBox, 37, 133, 180, Fabrika.LEFTTOP, CFont.FONT_COOL);
         CGame.paintDown(g, "", "");
     }
 
     public void paintMenuMessageMusicYesNo(Graphics g)
     {
-        g.drawImage(CMenu.ImgStart, 0, 0, 20);
-        CGame.drawImage(g, CMenu.ImgStartFabrika, 120, 160, 3);
+        g.drawImage(CMenu.ImgStart, 0, 0, Fabrika.LEFTTOP);
+        CGame.drawImage(g, CMenu.ImgStartFabrika, 120, 160, Fabrika.HCENTERVCENTER);
         int d = 10;
         int dy = 0;
         int D = 12;
         D += 4;
-        CFont.drawStringImage(g, MenuText[2], 120, 300 + dy, 3);
-        CFont.drawStringImage(g, MenuText[0], d, 320 - D + dy, 20);
-        CFont.drawStringImage(g, MenuText[1], 240 - d, 320 - D + dy, 24);
+        CFont.drawStringImage(g, MenuText[2], 120, 300 + dy, Fabrika.HCENTERVCENTER);
+        CFont.drawStringImage(g, MenuText[0], d, 320 - D + dy, Fabrika.LEFTTOP);
+        CFont.drawStringImage(g, MenuText[1], 240 - d, 320 - D + dy, Fabrika.RIGHTTOP);
     }
 
     /**
@@ -1035,13 +1035,13 @@ public class CGameMenu
 
     public void paintMenuCreateHero(Graphics g)
     {
-        g.drawImage(CMenu.ImgStart, 0, -16, 20);
-        CGame.drawImage(g, CGame.ImgRoom[77], 38, 188, 36);
+        g.drawImage(CMenu.ImgStart, 0, -16, Fabrika.LEFTTOP);
+        CGame.drawImage(g, CGame.ImgRoom[77], 38, 188, Graphics.LEFT | Graphics.BOTTOM);
         CGame.Hero.paint(g, 50, 180, CGame.Hero.View, 1, 3, 0L);
         if(MenuType == 4)
         {
-            Fabrika.drawStringImage(g, "\u0412\u044B\u0431\u043E\u0440 \u043F\u0435\u0440\u0441\u043E\u043D\u0430\u0436\u0430", 120, 20, 3);
-            CFont.drawBigStringImage(g, "   \u0414\u043B\u044F \u0432\u044B\u0431\u043E\u0440\u0430 \u0432\u043D\u0435\u0448\u043D\u0435\u0433\u043E \u0432\u0438\u0434\u0430 \u043F\u0435\u0440\u0441\u043E\u043D\u0430\u0436\u0430 \u0438\u0441\u043F\u043E\u043B\u044C\u0437\u0443\u0439\u0442\u0435 \u043A\u043B\u0430\u0432\u0438\u0448\u0438 \u0432\u043D\u0438\u0437, \u0432\u0432\u0435\u0440\u0445, \u0432\u043B\u0435\u0432\u043E \u0438 \u0432\u043F\u0440\u0430\u0432\u043E", 10, 30, 220, 20, 101);
+            Fabrika.drawStringImage(g, "\u0412\u044B\u0431\u043E\u0440 \u043F\u0435\u0440\u0441\u043E\u043D\u0430\u0436\u0430", 120, 20, Fabrika.HCENTERVCENTER);
+            CFont.drawBigStringImage(g, "   \u0414\u043B\u044F \u0432\u044B\u0431\u043E\u0440\u0430 \u0432\u043D\u0435\u0448\u043D\u0435\u0433\u043E \u0432\u0438\u0434\u0430 \u043F\u0435\u0440\u0441\u043E\u043D\u0430\u0436\u0430 \u0438\u0441\u043F\u043E\u043B\u044C\u0437\u0443\u0439\u0442\u0435 \u043A\u043B\u0430\u0432\u0438\u0448\u0438 \u0432\u043D\u0438\u0437, \u0432\u0432\u0435\u0440\u0445, \u0432\u043B\u0435\u0432\u043E \u0438 \u0432\u043F\u0440\u0430\u0432\u043E", 10, 30, 220, Fabrika.LEFTTOP, CFont.FONT_COOL);
             int x = 120;
             int w = 100;
             int size = 20;
@@ -1056,15 +1056,15 @@ public class CGameMenu
                     g.setColor(0x2977a0);
                     g.fillRect(x + size / 2, y - size / 2, w - size, size);
                 }
-                Fabrika.drawStringImage(g, MenuCreateHeroPunktText[i], x + w / 2, y, 3);
+                Fabrika.drawStringImage(g, MenuCreateHeroPunktText[i], x + w / 2, y, Fabrika.HCENTERVCENTER);
                 y += step;
             }
 
         }
         if(MenuType == 5)
         {
-            Fabrika.drawStringImage(g, "\u0412\u044B\u0431\u043E\u0440 \u043D\u0430\u0432\u044B\u043A\u043E\u0432 \u043F\u0435\u0440\u0441\u043E\u043D\u0430\u0436\u0430", 120, 20, 3);
-            CFont.drawBigStringImage(g, "   \u0414\u043B\u044F \u0432\u044B\u0431\u043E\u0440\u0430 \u043D\u0430\u0432\u044B\u043A\u043E\u0432 \u043F\u0435\u0440\u0441\u043E\u043D\u0430\u0436\u0430 \u0438\u0441\u043F\u043E\u043B\u044C\u0437\u0443\u0439\u0442\u0435 \u043A\u043B\u0430\u0432\u0438\u0448\u0438 \u0432\u043D\u0438\u0437, \u0432\u0432\u0435\u0440\u0445, \u0432\u043B\u0435\u0432\u043E \u0438 \u0432\u043F\u0440\u0430\u0432\u043E", 10, 40, 220, 20, 101);
+            Fabrika.drawStringImage(g, "\u0412\u044B\u0431\u043E\u0440 \u043D\u0430\u0432\u044B\u043A\u043E\u0432 \u043F\u0435\u0440\u0441\u043E\u043D\u0430\u0436\u0430", 120, 20, Fabrika.HCENTERVCENTER);
+            CFont.drawBigStringImage(g, "   \u0414\u043B\u044F \u0432\u044B\u0431\u043E\u0440\u0430 \u043D\u0430\u0432\u044B\u043A\u043E\u0432 \u043F\u0435\u0440\u0441\u043E\u043D\u0430\u0436\u0430 \u0438\u0441\u043F\u043E\u043B\u044C\u0437\u0443\u0439\u0442\u0435 \u043A\u043B\u0430\u0432\u0438\u0448\u0438 \u0432\u043D\u0438\u0437, \u0432\u0432\u0435\u0440\u0445, \u0432\u043B\u0435\u0432\u043E \u0438 \u0432\u043F\u0440\u0430\u0432\u043E", 10, 40, 220, Fabrika.LEFTTOP, CFont.FONT_COOL);
             int x = 120;
             int w = 100;
             int size = 20;
@@ -1079,12 +1079,12 @@ public class CGameMenu
                     g.setColor(0x2977a0);
                     g.fillRect(x + size / 2, (y - size / 2) + 1, w - size, size - 1);
                 }
-                Fabrika.drawStringImage(g, SelHeroSkillName[i], x + w / 2, y - 14, 3);
-                Fabrika.drawStringImage(g, (new StringBuffer()).append("").append(SelHeroSkill[i]).toString(), x + w / 2, y, 3);
+                Fabrika.drawStringImage(g, SelHeroSkillName[i], x + w / 2, y - 14, Fabrika.HCENTERVCENTER);
+                Fabrika.drawStringImage(g, (new StringBuffer()).append("").append(SelHeroSkill[i]).toString(), x + w / 2, y, Fabrika.HCENTERVCENTER);
                 y += step;
             }
 
-            Fabrika.drawStringImage(g, (new StringBuffer()).append("\u041E\u0441\u0442\u0430\u043B\u043E\u0441\u044C \u043E\u0447\u043A\u043E\u0432 ").append(FreeSkill).toString(), 10, 270, 20);
+            Fabrika.drawStringImage(g, (new StringBuffer()).append("\u041E\u0441\u0442\u0430\u043B\u043E\u0441\u044C \u043E\u0447\u043A\u043E\u0432 ").append(FreeSkill).toString(), 10, 270, Fabrika.LEFTTOP);
         }
         CGame.paintDown(g, "\u0421\u043B\u0443\u0447\u0430\u0439\u043D\u043E", "\u0414\u0430\u043B\u0435\u0435");
     }
@@ -1092,45 +1092,45 @@ public class CGameMenu
     public void paintMenuHeroStatus(Graphics g)
     {
         CMenu.Game.fillFon(g, 0x334455);
-        g.drawImage(CMenu.ImgStart, 0, 0, 20);
-        g.drawImage(CGame.ImgRoom[77], 28, 198, 36);
+        g.drawImage(CMenu.ImgStart, 0, 0, Fabrika.LEFTTOP);
+        g.drawImage(CGame.ImgRoom[77], 28, 198, Graphics.LEFT | Graphics.BOTTOM);
         CGame.Hero.paint(g, 40, 190, CGame.Hero.View, 1, 3, 0L);
-        Fabrika.drawStringImage(g, CGame.Hero.Name, 120, 10, 3);
+        Fabrika.drawStringImage(g, CGame.Hero.Name, 120, 10, Fabrika.HCENTERVCENTER);
         int dy = 24;
         int y = 70;
         int x = 100;
         int w = 90;
-        Fabrika.drawStringImage(g, "\u0423\u0441\u0442\u0430\u043B\u043E\u0441\u0442\u044C", x, y + dy, 20);
-        Fabrika.drawStringImage(g, (new StringBuffer()).append("").append(CGame.Hero.GetMyYstalost()).toString(), x + w, y + dy, 20);
+        Fabrika.drawStringImage(g, "\u0423\u0441\u0442\u0430\u043B\u043E\u0441\u0442\u044C", x, y + dy, Fabrika.LEFTTOP);
+        Fabrika.drawStringImage(g, (new StringBuffer()).append("").append(CGame.Hero.GetMyYstalost()).toString(), x + w, y + dy, Fabrika.LEFTTOP);
         y += dy;
-        Fabrika.drawStringImage(g, "\u0413\u043E\u043B\u043E\u0434 ", x, y + dy, 20);
-        Fabrika.drawStringImage(g, (new StringBuffer()).append("").append(CGame.Hero.GetMyGolod()).toString(), x + w, y + dy, 20);
+        Fabrika.drawStringImage(g, "\u0413\u043E\u043B\u043E\u0434 ", x, y + dy, Fabrika.LEFTTOP);
+        Fabrika.drawStringImage(g, (new StringBuffer()).append("").append(CGame.Hero.GetMyGolod()).toString(), x + w, y + dy, Fabrika.LEFTTOP);
         y += dy;
-        Fabrika.drawStringImage(g, "\u0423\u043C ", x, y + dy, 20);
-        Fabrika.drawStringImage(g, (new StringBuffer()).append("").append(CGame.Hero.GetMyYm()).toString(), x + w, y + dy, 20);
+        Fabrika.drawStringImage(g, "\u0423\u043C ", x, y + dy, Fabrika.LEFTTOP);
+        Fabrika.drawStringImage(g, (new StringBuffer()).append("").append(CGame.Hero.GetMyYm()).toString(), x + w, y + dy, Fabrika.LEFTTOP);
         y += dy;
-        Fabrika.drawStringImage(g, "\u0413\u043E\u043B\u043E\u0441 ", x, y + dy, 20);
-        Fabrika.drawStringImage(g, (new StringBuffer()).append("").append(CGame.Hero.GetMyGolos()).toString(), x + w, y + dy, 20);
+        Fabrika.drawStringImage(g, "\u0413\u043E\u043B\u043E\u0441 ", x, y + dy, Fabrika.LEFTTOP);
+        Fabrika.drawStringImage(g, (new StringBuffer()).append("").append(CGame.Hero.GetMyGolos()).toString(), x + w, y + dy, Fabrika.LEFTTOP);
         y += dy;
-        Fabrika.drawStringImage(g, "\u041B\u043E\u0432\u043A\u043E\u0441\u0442\u044C ", x, y + dy, 20);
-        Fabrika.drawStringImage(g, (new StringBuffer()).append("").append(CGame.Hero.GetMyLovkost()).toString(), x + w, y + dy, 20);
+        Fabrika.drawStringImage(g, "\u041B\u043E\u0432\u043A\u043E\u0441\u0442\u044C ", x, y + dy, Fabrika.LEFTTOP);
+        Fabrika.drawStringImage(g, (new StringBuffer()).append("").append(CGame.Hero.GetMyLovkost()).toString(), x + w, y + dy, Fabrika.LEFTTOP);
         y += dy;
-        Fabrika.drawStringImage(g, "\u041E\u0431\u0430\u044F\u043D\u0438\u0435 ", x, y + dy, 20);
-        Fabrika.drawStringImage(g, (new StringBuffer()).append("").append(CGame.Hero.GetMyObayanie()).toString(), x + w, y + dy, 20);
+        Fabrika.drawStringImage(g, "\u041E\u0431\u0430\u044F\u043D\u0438\u0435 ", x, y + dy, Fabrika.LEFTTOP);
+        Fabrika.drawStringImage(g, (new StringBuffer()).append("").append(CGame.Hero.GetMyObayanie()).toString(), x + w, y + dy, Fabrika.LEFTTOP);
         y += dy;
-        Fabrika.drawStringImage(g, "\u0413\u0438\u0433\u0438\u0435\u043D\u0430 ", x, y + dy, 20);
-        Fabrika.drawStringImage(g, (new StringBuffer()).append("").append(CGame.Hero.GetMyGigiena()).toString(), x + w, y + dy, 20);
+        Fabrika.drawStringImage(g, "\u0413\u0438\u0433\u0438\u0435\u043D\u0430 ", x, y + dy, Fabrika.LEFTTOP);
+        Fabrika.drawStringImage(g, (new StringBuffer()).append("").append(CGame.Hero.GetMyGigiena()).toString(), x + w, y + dy, Fabrika.LEFTTOP);
         y += dy;
         // Shows whole days while the concert day is ahead, otherwise the hours left until hour 18
         // of that day.
         int time = CMenu.Game.DataDayConcert - CMenu.Game.DataDay;
         if(time > 0)
         {
-            Fabrika.drawStringImage(g, (new StringBuffer()).append("\u0414\u043D\u0435\u0439 \u0434\u043E \u043A\u043E\u043D\u0446\u0435\u0440\u0442\u0430 ").append(time).toString(), 10, 24, 20);
+            Fabrika.drawStringImage(g, (new StringBuffer()).append("\u0414\u043D\u0435\u0439 \u0434\u043E \u043A\u043E\u043D\u0446\u0435\u0440\u0442\u0430 ").append(time).toString(), 10, 24, Fabrika.LEFTTOP);
         } else
         {
             time = 18 - CMenu.Game.DataHour;
-            Fabrika.drawStringImage(g, (new StringBuffer()).append("\u0427\u0430\u0441\u043E\u0432 \u0434\u043E \u043A\u043E\u043D\u0446\u0435\u0440\u0442\u0430 ").append(time).toString(), 10, 24, 20);
+            Fabrika.drawStringImage(g, (new StringBuffer()).append("\u0427\u0430\u0441\u043E\u0432 \u0434\u043E \u043A\u043E\u043D\u0446\u0435\u0440\u0442\u0430 ").append(time).toString(), 10, 24, Fabrika.LEFTTOP);
         }
         x = 10;
         y = 280;
@@ -1144,7 +1144,7 @@ public class CGameMenu
             s = (new StringBuffer()).append(s).append(CFabrikant.TextHeroesName[CMenu.Game.IdHeroForDel[i]]).toString();
         }
 
-        CFont.drawBigStringImage(g, s, x, y, w, 20, 101);
+        CFont.drawBigStringImage(g, s, x, y, w, Fabrika.LEFTTOP, CFont.FONT_COOL);
     }
 
     /**
@@ -1157,7 +1157,7 @@ public class CGameMenu
         CGame.Hero.paint(g, 40, 100, 0, 1, 3, 0L);
         if(MenuType == 6)
         {
-            Fabrika.drawStringImage(g, "\u0412\u044B\u0431\u043E\u0440 \u043F\u0435\u0440\u0441\u043E\u043D\u0430\u0436\u0430", 120, 10, 3);
+            Fabrika.drawStringImage(g, "\u0412\u044B\u0431\u043E\u0440 \u043F\u0435\u0440\u0441\u043E\u043D\u0430\u0436\u0430", 120, 10, Fabrika.HCENTERVCENTER);
             int x = 20;
             int w = 140;
             int size = 12;
@@ -1166,7 +1166,7 @@ public class CGameMenu
             CGame.paintTriangle(g, x + w, y, size, 0xff00, false, false);
             g.setColor(0);
             g.fillRect(x + size / 2, y - size / 2, w - size, size);
-            Fabrika.drawStringImage(g, CFabrikant.TextHeroesName[CurSelMenu], x + w / 2, y, 3);
+            Fabrika.drawStringImage(g, CFabrikant.TextHeroesName[CurSelMenu], x + w / 2, y, Fabrika.HCENTERVCENTER);
             CGame.paintDown(g, "", "\u0414\u0430\u043B\u0435\u0435");
         }
     }

@@ -107,7 +107,7 @@ public class Fabrika extends MIDlet
     
     public static void drawStringImage( Graphics g, String str, int x, int y, int anchor  )
     {
-            CFont.drawBigStringImage( g, str, x, y, SCREEN_W, anchor, 101 );
+            CFont.drawBigStringImage( g, str, x, y, SCREEN_W, anchor, CFont.FONT_COOL );
     }
     
     
