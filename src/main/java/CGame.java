@@ -1045,8 +1045,8 @@ public class CGame extends Thread {
 					if(LastShowNote != j) {
 						LastShowNote = j;
 					}
-					drawImage(g, ImgInterface[11], 10+20*j-4, 20+d, Graphics.TOP|Graphics.LEFT);
-					drawImage(g, ImgInterface[3], 10+20*j, 20+d, Graphics.TOP|Graphics.LEFT);
+					drawImage(g, ImgInterface[IMG_MESSAGE_ROUND], 10+20*j-4, 20+d, Graphics.TOP|Graphics.LEFT);
+					drawImage(g, ImgInterface[IMG_MUSIC_ZNAK], 10+20*j, 20+d, Graphics.TOP|Graphics.LEFT);
 					Fabrika.drawStringImage(g, ""+i, 10+20*j+5, 40+d, Graphics.HCENTER|Graphics.VCENTER);
 				}
 			}
@@ -1058,14 +1058,14 @@ public class CGame extends Thread {
 				for(j = 0; j < MiniGamesCurElement; j++) {
 					int i = MiniGamesSpElement[j]+1;
 					g.setColor(0x2977A0);
-					drawImage(g, ImgInterface[11], 10+20*j-4, 20+d, Graphics.TOP|Graphics.LEFT);
-					drawImage(g, ImgInterface[3], 10+20*j, 20+d, Graphics.TOP|Graphics.LEFT);
+					drawImage(g, ImgInterface[IMG_MESSAGE_ROUND], 10+20*j-4, 20+d, Graphics.TOP|Graphics.LEFT);
+					drawImage(g, ImgInterface[IMG_MUSIC_ZNAK], 10+20*j, 20+d, Graphics.TOP|Graphics.LEFT);
 					Fabrika.drawStringImage(g, ""+i, 10+20*j+5, 40+d, Graphics.HCENTER|Graphics.VCENTER);
 				}
 				for(; j < MiniGamesStepPastNeedPaint; j++) {
 					// After a round is finished, the new slot is left empty until the next demo.
 					if(MiniGamesStatus != MINI_GAME_STATUS_SHOW_FINAL || j != MiniGamesStepPastNeedPaint-1) {
-						drawImage(g, ImgInterface[11], 10+20*j-4, 20+d, Graphics.TOP|Graphics.LEFT);
+						drawImage(g, ImgInterface[IMG_MESSAGE_ROUND], 10+20*j-4, 20+d, Graphics.TOP|Graphics.LEFT);
 					}
 				}
 				if(MiniGamesStatus == MINI_GAME_STATUS_SHOW_ERROR) {
@@ -1729,7 +1729,7 @@ public class CGame extends Thread {
 	public void StartNewGame() {
 		CMenu.bShowMenu = false;
 		bSaveRecord = false;
-		ImgInterface[4] = null;
+		ImgInterface[IMG_TEXT_FABRIKA] = null;
 		Hero.ObjectTypeForAction = -1;
 		System.gc();
 		loadImg(true);
@@ -2512,7 +2512,7 @@ public class CGame extends Thread {
 		g.setColor(0);
 		g.setClip(0, -10, 240, 27);
 		g.fillRect(0, -10, 240, 26);
-		g.drawImage(ImgInterface[5], 0, 0, Graphics.TOP|Graphics.LEFT);
+		g.drawImage(ImgInterface[IMG_LINE_UP], 0, 0, Graphics.TOP|Graphics.LEFT);
 		g.setColor(0xffffff);
 		g.drawLine(0, 16, 240, 16);
 	}
@@ -2904,7 +2904,7 @@ public class CGame extends Thread {
 	public void paintIcon(Graphics g, int x,int y, int i, int j) {
 		Hero.saveClip(g);
 		g.setClip(x,y,ICON_SIZE_W,ICON_SIZE_H);
-		g.drawImage(ImgInterface[12], x - i*ICON_SIZE_W, y - j*ICON_SIZE_H,Graphics.TOP|Graphics.LEFT);
+		g.drawImage(ImgInterface[IMG_CONST], x - i*ICON_SIZE_W, y - j*ICON_SIZE_H,Graphics.TOP|Graphics.LEFT);
 		Hero.restoreClip(g);
 	}
 }

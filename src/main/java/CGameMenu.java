@@ -77,7 +77,7 @@ public class CGameMenu
             if(StartY < 0)
                 StartY = 0;
         }
-        g.drawImage(CGame.ImgInterface[10], X, Y, Fabrika.LEFTTOP);
+        g.drawImage(CGame.ImgInterface[CGame.IMG_FON_MENU], X, Y, Fabrika.LEFTTOP);
         for(int y = StartY; y <= EndY; y++)
         {
             if(y == CurSelMenu)
@@ -95,8 +95,8 @@ public class CGameMenu
     public void paintMenuMessageYesNo(Graphics g)
     {
         CMenu.Game.fillFon(g, 0x2977a0);
-        g.drawImage(CGame.ImgInterface[9], 120, 160, Fabrika.HCENTERVCENTER);
-        g.drawImage(CGame.ImgInterface[11], 40, 115, Fabrika.HCENTERVCENTER);
+        g.drawImage(CGame.ImgInterface[CGame.IMG_FON_MESSAGE], 120, 160, Fabrika.HCENTERVCENTER);
+        g.drawImage(CGame.ImgInterface[CGame.IMG_MESSAGE_ROUND], 40, 115, Fabrika.HCENTERVCENTER);
         CGame.Hero.paintHead(g, 32, 125, 0, MessageHeadView, false, false, 0);
         g.setColor(0);
         g.drawLine(17, 199, 223, 199);
@@ -119,7 +119,7 @@ public class CGameMenu
         int txtdw = 140;
         CMenu.Game.fillFon(g, 0x2977a0);
         CMenu.Game.paintStar(g);
-        g.drawImage(CGame.ImgInterface[9], 120, 160, Fabrika.HCENTERVCENTER);
+        g.drawImage(CGame.ImgInterface[CGame.IMG_FON_MESSAGE], 120, 160, Fabrika.HCENTERVCENTER);
         Fabrika.drawStringImage(g, TextMenuEditBoxTitle, 37, 113, Fabrika.LEFTTOP);
         g.setColor(0x2977a0);
         g.fillRect(33, 129, 180, 20);
@@ -155,8 +155,8 @@ public class CGameMenu
 
     public void paintMenuMessage(Graphics g)
     {
-        g.drawImage(CGame.ImgInterface[9], 120, 160, Fabrika.HCENTERVCENTER);
-        g.drawImage(CGame.ImgInterface[11], 37, 113, Fabrika.HCENTERVCENTER);
+        g.drawImage(CGame.ImgInterface[CGame.IMG_FON_MESSAGE], 120, 160, Fabrika.HCENTERVCENTER);
+        g.drawImage(CGame.ImgInterface[CGame.IMG_MESSAGE_ROUND], 37, 113, Fabrika.HCENTERVCENTER);
         CGame.Hero.paintHead(g, 29, 121, 0, MessageHeadView, false, false, 0);
         CFont.drawBigStringImage(g, TextMenuEditBox, 37, 133, 180, Fabrika.LEFTTOP, CFont.FONT_COOL);
         CGame.paintDown(g, "", "");
@@ -1036,7 +1036,7 @@ public class CGameMenu
     public void paintMenuCreateHero(Graphics g)
     {
         g.drawImage(CMenu.ImgStart, 0, -16, Fabrika.LEFTTOP);
-        CGame.drawImage(g, CGame.ImgRoom[77], 38, 188, Graphics.LEFT | Graphics.BOTTOM);
+        CGame.drawImage(g, CGame.ImgRoom[CGame.IMG_FLOOR_1], 38, 188, Graphics.LEFT | Graphics.BOTTOM);
         CGame.Hero.paint(g, 50, 180, CGame.Hero.View, 1, 3, 0L);
         if(MenuType == 4)
         {
@@ -1093,7 +1093,7 @@ public class CGameMenu
     {
         CMenu.Game.fillFon(g, 0x334455);
         g.drawImage(CMenu.ImgStart, 0, 0, Fabrika.LEFTTOP);
-        g.drawImage(CGame.ImgRoom[77], 28, 198, Graphics.LEFT | Graphics.BOTTOM);
+        g.drawImage(CGame.ImgRoom[CGame.IMG_FLOOR_1], 28, 198, Graphics.LEFT | Graphics.BOTTOM);
         CGame.Hero.paint(g, 40, 190, CGame.Hero.View, 1, 3, 0L);
         Fabrika.drawStringImage(g, CGame.Hero.Name, 120, 10, Fabrika.HCENTERVCENTER);
         int dy = 24;

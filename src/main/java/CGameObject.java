@@ -222,11 +222,11 @@ public class CGameObject
 	{
 	    int d = (int)(((System.currentTimeMillis() - CGame.TimeStartLevel)/200L) % 6L)*2;
 	    if (CGame.Hero.Status==1 || CGame.Hero.Status==2)
-		g.drawImage(CGame.ImgInterface[8], posX[Id] + (sizeW[Id] + sizeH[Id] * 2) / 2 - CGame.ScreenPosX , posY[Id] - 60 - CGame.ScreenPosY + d, Graphics.HCENTER|Graphics.BOTTOM);
+		g.drawImage(CGame.ImgInterface[CGame.IMG_ARROW_ACTIV], posX[Id] + (sizeW[Id] + sizeH[Id] * 2) / 2 - CGame.ScreenPosX , posY[Id] - 60 - CGame.ScreenPosY + d, Graphics.HCENTER|Graphics.BOTTOM);
 	} 
 	else 
 	{
-	    g.drawImage(CGame.ImgInterface[7], posX[Id] + (sizeW[Id] + sizeH[Id] * 2) / 2 - CGame.ScreenPosX, posY[Id] - 60 - CGame.ScreenPosY, Graphics.HCENTER|Graphics.BOTTOM);
+	    g.drawImage(CGame.ImgInterface[CGame.IMG_ARROW_ALL], posX[Id] + (sizeW[Id] + sizeH[Id] * 2) / 2 - CGame.ScreenPosX, posY[Id] - 60 - CGame.ScreenPosY, Graphics.HCENTER|Graphics.BOTTOM);
 	}
     }
 
@@ -259,87 +259,87 @@ public class CGameObject
                     paintWallRRamka(g, posX[i]+dx, posY[i]+dy, sizeW[i], sizeH[i]);
                     break;
 
-            case CHAIR: paintImg(g, CGame.ImgRoom[47], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); break;
+            case CHAIR: paintImg(g, CGame.ImgRoom[CGame.IMG_CHAIR], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); break;
             case CHAIR_BACK: paintImg(g, CGame.ImgRoom[48], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); break;
-            case GUITAR: paintImg(g, CGame.ImgRoom[59], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); break;
-            case GUITAR_HOLDER: paintImg(g, CGame.ImgRoom[58], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); break;
+            case GUITAR: paintImg(g, CGame.ImgRoom[CGame.IMG_GUITAR], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); break;
+            case GUITAR_HOLDER: paintImg(g, CGame.ImgRoom[CGame.IMG_GUITAR_HOLDER], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); break;
             case HOLODILNIK:
             	// The bottom is offset by the fridge's own footprint depth.
-            	CMenu.Game.drawImage(g, CGame.ImgRoom[43], posX[i] +dx, posY[i] +dy +sizeH[i], Graphics.LEFT|Graphics.BOTTOM);
+            	CMenu.Game.drawImage(g, CGame.ImgRoom[CGame.IMG_HOLOD], posX[i] +dx, posY[i] +dy +sizeH[i], Graphics.LEFT|Graphics.BOTTOM);
             	paintArrow(g, i);
             	break;
             case KRESLO_2_BLUE:
             // Image index comes from the id's distance to the case's first id: KRESLO_2_PINK gives
             // 62 and KRESLO_2_BLUE (+2) gives 64.
-            case KRESLO_2_PINK: paintImg(g, CGame.ImgRoom[62+getType(type[i])-KRESLO_2_PINK], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); break;
+            case KRESLO_2_PINK: paintImg(g, CGame.ImgRoom[CGame.IMG_KRESLO+getType(type[i])-KRESLO_2_PINK], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); break;
             case KRESLO_3_BACK:
-            case KRESLO_3: paintImg(g, CGame.ImgRoom[38+getType(type[i])-KRESLO_3], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); break;
+            case KRESLO_3: paintImg(g, CGame.ImgRoom[CGame.IMG_KRESLO_3+getType(type[i])-KRESLO_3], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); break;
             case KRESLO_2_RED:
             case KRESLO_2_WHITE: paintImg(g, CGame.ImgRoom[64], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); break;
-            case DUSH: paintImg(g, CGame.ImgRoom[46], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); 
+            case DUSH: paintImg(g, CGame.ImgRoom[CGame.IMG_DUSH], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); 
             		   paintArrow(g, i);
             	break;
-            case KUH_STOL: paintImg(g, CGame.ImgRoom[35], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); break;
-            case LAMP: paintImg(g, CGame.ImgRoom[53], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); break;
+            case KUH_STOL: paintImg(g, CGame.ImgRoom[CGame.IMG_KITCHEN_STOL], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); break;
+            case LAMP: paintImg(g, CGame.ImgRoom[CGame.IMG_LAMP], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); break;
             case MIC: 
             	paintArrow(g, i);
-            	paintImg(g, CGame.ImgRoom[57], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); 
+            	paintImg(g, CGame.ImgRoom[CGame.IMG_MIC], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); 
             	break;
-            case MIRROR_2: paintImg(g, CGame.ImgRoom[10], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); break;
-            case MIRROR: paintImg(g, CGame.ImgRoom[9], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT);break;
-            case NOTEBOOK: paintImg(g, CGame.ImgRoom[33], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); break;
+            case MIRROR_2: paintImg(g, CGame.ImgRoom[CGame.IMG_MIRROR_2], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); break;
+            case MIRROR: paintImg(g, CGame.ImgRoom[CGame.IMG_MIRROR], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT);break;
+            case NOTEBOOK: paintImg(g, CGame.ImgRoom[CGame.IMG_NOTEBOOK], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); break;
             case NOTEBOOK_BACK: paintImg(g, CGame.ImgRoom[34], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); break;
             case PIANO: 
             	paintArrow(g, i);
-            	paintImg(g, CGame.ImgRoom[61], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); 
+            	paintImg(g, CGame.ImgRoom[CGame.IMG_PIANO], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); 
             	break;
-            case PLITA: paintImg(g, CGame.ImgRoom[24], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); break;
-            case KOLONKA: paintImg(g, CGame.ImgRoom[40], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); 
+            case PLITA: paintImg(g, CGame.ImgRoom[CGame.IMG_PLITA], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); break;
+            case KOLONKA: paintImg(g, CGame.ImgRoom[CGame.IMG_KOLONKA], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); 
             	// The blinking overlay is drawn only for unmirrored speakers, toggling every 230
             	// ms.
             	if (type[i]<INVERT && (System.currentTimeMillis() - CGame.TimeStartLevel)/230%2==0)
             		CMenu.Game.drawImage(g, CGame.ImgRoom[42], posX[i] +1 +dx, posY[i] -3 +dy, Graphics.LEFT|Graphics.BOTTOM);
             	break;
             case KOLONKA_BACK: 		paintImg(g, CGame.ImgRoom[41], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); break;
-            case POLKA: 			paintImg(g, CGame.ImgRoom[49], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); break;
+            case POLKA: 			paintImg(g, CGame.ImgRoom[CGame.IMG_POLKA], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); break;
             case POT_BLUE:
             case POT_PINK:
             case POT_RED:
-            case POT_YELLOW:        paintImg(g, CGame.ImgRoom[23], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); 
+            case POT_YELLOW:        paintImg(g, CGame.ImgRoom[CGame.IMG_POT], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); 
             			// The pot's upper image has different offsets for each orientation and is
             			// drawn unflipped in both.
             			if (type[i] > INVERT)
-                            paintImg(g, CGame.ImgRoom[44], type[i], posX[i] +dx -4, posY[i] +dy -14, false);
+                            paintImg(g, CGame.ImgRoom[CGame.IMG_FLOWER], type[i], posX[i] +dx -4, posY[i] +dy -14, false);
                         else 
                             paintImg(g, CGame.ImgRoom[45], type[i], posX[i] +dx -6, posY[i] +dy -14, false);
                         break;
             case RAKOVINA:
-            		paintImg(g, CGame.ImgRoom[21], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT);
+            		paintImg(g, CGame.ImgRoom[CGame.IMG_RAKOVINA], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT);
             		paintArrow(g, i); 
             		break;
-            case SHKAF:  paintImg(g, CGame.ImgRoom[51], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); break;
-            case SHKAF_ALT:  paintImg(g, CGame.ImgRoom[52], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); break;
+            case SHKAF:  paintImg(g, CGame.ImgRoom[CGame.IMG_SHKAF], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); break;
+            case SHKAF_ALT:  paintImg(g, CGame.ImgRoom[CGame.IMG_SHKAF_ALT], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); break;
             case SOFA_2_PINK:  		paintImg(g, CGame.ImgRoom[56], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); break;
-            case SOFA_2_YELLOW:  paintImg(g, CGame.ImgRoom[55], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); break;
-            case STOL_1:  	paintImg(g, CGame.ImgRoom[17], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); break;
+            case SOFA_2_YELLOW:  paintImg(g, CGame.ImgRoom[CGame.IMG_SOFA2], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); break;
+            case STOL_1:  	paintImg(g, CGame.ImgRoom[CGame.IMG_STOL], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); break;
             case STOL_3:  	paintImg(g, CGame.ImgRoom[19], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); break;
             case STOL_4:  	paintImg(g, CGame.ImgRoom[20], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); break;
-            case TABLE:  	paintImg(g, CGame.ImgRoom[14], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); break;
+            case TABLE:  	paintImg(g, CGame.ImgRoom[CGame.IMG_TABLE], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); break;
             case TABLE_2:  		paintImg(g, CGame.ImgRoom[15], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); break;
             case TABLE_2_BACK:  paintImg(g, CGame.ImgRoom[16], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); break;
             case TRENAGER:  
-            		paintImg(g, CGame.ImgRoom[54], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); 
+            		paintImg(g, CGame.ImgRoom[CGame.IMG_TRENAGHER], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); 
             		paintArrow(g, i);
             		break;
-            case UNITAZ:  	paintImg(g, CGame.ImgRoom[13], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); break;
-            case DOOR:		paintImg(g, CGame.ImgRoom[8], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); break;
+            case UNITAZ:  	paintImg(g, CGame.ImgRoom[CGame.IMG_UNITAZ], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); break;
+            case DOOR:		paintImg(g, CGame.ImgRoom[CGame.IMG_DOOR], type[i], posX[i] +dx, posY[i] +dy, type[i] > INVERT); break;
             case DOOR_NEAR:	paintDoorNear(g, posX[i] +dx, posY[i] +dy, type[i] > INVERT); break;
             case BED:		paintBed(g, i, posX[i]+dx, posY[i]+dy);
             				paintArrow(g, i); break;
             case MUHA:{ 
             	// Three animation frames, ImgInterface[0..2], advancing every 170 ms.
             	int d = (int)((System.currentTimeMillis() - CGame.TimeStartLevel)/170)%3;
-            	CMenu.Game.drawImage(g, CGame.ImgInterface[0 + d], posX[i] +dx, posY[i] +dy, Graphics.LEFT|Graphics.BOTTOM); 
+            	CMenu.Game.drawImage(g, CGame.ImgInterface[CGame.IMG_MUHA + d], posX[i] +dx, posY[i] +dy, Graphics.LEFT|Graphics.BOTTOM); 
             	break;
             }
 
@@ -363,12 +363,12 @@ public void paintBed(Graphics g, int i, int x, int y)
 {
 	boolean invert = type[i] > INVERT;
 	
-	paintImg(g, CGame.ImgRoom[30], type[i], x, y, invert);
-	paintImg(g, CGame.ImgRoom[28], type[i], x+2, y-11, invert);
+	paintImg(g, CGame.ImgRoom[CGame.IMG_BED], type[i], x, y, invert);
+	paintImg(g, CGame.ImgRoom[CGame.IMG_MATRAS], type[i], x+2, y-11, invert);
 	paintImg(g, CGame.ImgRoom[27], type[i], x+14, y-11, invert);
 	if (!invert)
 	{
-		paintImg(g, CGame.ImgRoom[25], type[i], x+8, y-16, invert);
+		paintImg(g, CGame.ImgRoom[CGame.IMG_PODUSHKA], type[i], x+8, y-16, invert);
 	}
 	if (!invert)
 		paintImg(g, CGame.ImgRoom[32], type[i], x, y-10, invert);
@@ -663,7 +663,7 @@ public void paintMyPol(Graphics g, int x, int y, int w, int h,int color)
     // Tiled floors draw one 20×10 image per cell; partial cells from w%20 or h%10 are not drawn.
     if (color >= POL_FLOOR_0 && color <= POL_FLOOR_6)
     {
-        int imgIndex = ((76) + (color-POL_FLOOR_0));
+        int imgIndex = CGame.IMG_FLOOR_0 + (color-POL_FLOOR_0);
         for (int i = 0; i < w/20; i++)
             for (int j = 0; j < h/10; j++)
                  CMenu.Game.drawImage(g, CGame.ImgRoom[imgIndex], x+ i*20 + j*20, y - i*10+j*10+10, Graphics.LEFT|Graphics.BOTTOM);
@@ -751,7 +751,7 @@ public void drawMyLine(Graphics g, int x, int y, int x1, int y1)
 
         if (color >= WALL_0 && color <= WALL_5)
         {
-        	int imgIndex = ((65) + (color-WALL_0)*2);
+        	int imgIndex = CGame.IMG_WALL_0 + (color-WALL_0)*2;
             for (int i = 0; i < w/20; i++)
                  CMenu.Game.drawImage(g, CGame.ImgRoom[imgIndex], x + i*20, y - i*10, Graphics.LEFT|Graphics.BOTTOM);
         }
@@ -767,7 +767,7 @@ public void drawMyLine(Graphics g, int x, int y, int x1, int y1)
 
         if (color >= WALL_0 && color <= WALL_5)
         {
-        	int imgIndex = ((65) + (color-WALL_0)*2+1);
+        	int imgIndex = CGame.IMG_WALL_0 + (color-WALL_0)*2+1;
             for (int i = 0; i < w/20; i++)
                  CMenu.Game.drawImage(g, CGame.ImgRoom[imgIndex], x + i*20, y + i*10+10, Graphics.LEFT|Graphics.BOTTOM);
         }
@@ -787,51 +787,51 @@ public void drawMyLine(Graphics g, int x, int y, int x1, int y1)
     {
          for (int i=0; i< 2*h/20; i++)
          {
-             g.drawImage(CGame.ImgRoom[0], x + i*20 -1, y + i*10, Graphics.LEFT|Graphics.TOP);
+             g.drawImage(CGame.ImgRoom[CGame.IMG_WALL_BOTTOM], x + i*20 -1, y + i*10, Graphics.LEFT|Graphics.TOP);
          }
-                g.drawImage(CGame.ImgRoom[0], x + (2*h), y + h-9, Graphics.TOP|Graphics.RIGHT);
+                g.drawImage(CGame.ImgRoom[CGame.IMG_WALL_BOTTOM], x + (2*h), y + h-9, Graphics.TOP|Graphics.RIGHT);
          for (int i=0; i< w/20; i++)
          {
-             CMenu.Game.drawFlipImage(g, CGame.ImgRoom[0], x + (i*20 + 2*h)+1, y+h-i*10-10, Graphics.LEFT|Graphics.TOP);
+             CMenu.Game.drawFlipImage(g, CGame.ImgRoom[CGame.IMG_WALL_BOTTOM], x + (i*20 + 2*h)+1, y+h-i*10-10, Graphics.LEFT|Graphics.TOP);
          }
-                 CMenu.Game.drawFlipImage(g, CGame.ImgRoom[0], x + (w+2*h)+1, y+h-w/2, Graphics.TOP|Graphics.RIGHT);
+                 CMenu.Game.drawFlipImage(g, CGame.ImgRoom[CGame.IMG_WALL_BOTTOM], x + (w+2*h)+1, y+h-w/2, Graphics.TOP|Graphics.RIGHT);
           
-           g.drawImage(CGame.ImgRoom[6], x + (2*h), y + h-2, Graphics.HCENTER|Graphics.TOP);
+           g.drawImage(CGame.ImgRoom[CGame.IMG_WALL_CORNER_BOTTOM], x + (2*h), y + h-2, Graphics.HCENTER|Graphics.TOP);
     }
     public void paintWallLRamka(Graphics g, int x, int y, int w, int h)
     {
         for (int i = 0 ; i < w/16; i++)
         {
-            g.drawImage(CGame.ImgRoom[4], x + i*16 -6, y - i*8 - h, Graphics.LEFT|Graphics.BOTTOM);
+            g.drawImage(CGame.ImgRoom[CGame.IMG_WALL_UP], x + i*16 -6, y - i*8 - h, Graphics.LEFT|Graphics.BOTTOM);
 
         }
-                g.drawImage(CGame.ImgRoom[4], x + w - 2, y - w/2 - h-1, Graphics.RIGHT|Graphics.TOP);
+                g.drawImage(CGame.ImgRoom[CGame.IMG_WALL_UP], x + w - 2, y - w/2 - h-1, Graphics.RIGHT|Graphics.TOP);
 
         for (int i = 0 ; i < h/11; i++)
         {
-            g.drawImage(CGame.ImgRoom[3], x - 6, y - h + i*12 - 2, Graphics.LEFT|Graphics.TOP);
+            g.drawImage(CGame.ImgRoom[CGame.IMG_WALL_SIDE], x - 6, y - h + i*12 - 2, Graphics.LEFT|Graphics.TOP);
 
         }
-        g.drawImage(CGame.ImgRoom[1], x - 6, y - 2, Graphics.LEFT|Graphics.TOP);
+        g.drawImage(CGame.ImgRoom[CGame.IMG_WALL_CORNER_SIDE], x - 6, y - 2, Graphics.LEFT|Graphics.TOP);
     }
     public void paintWallRRamka(Graphics g, int x, int y, int w, int h)
     {
         for (int i = 0 ; i < w/16; i++)
         {
-            CMenu.Game.drawFlipImage(g, CGame.ImgRoom[4], x + i*16, y + i*8 - h + 7, Graphics.LEFT|Graphics.BOTTOM);
+            CMenu.Game.drawFlipImage(g, CGame.ImgRoom[CGame.IMG_WALL_UP], x + i*16, y + i*8 - h + 7, Graphics.LEFT|Graphics.BOTTOM);
 
         }
-        CMenu.Game.drawFlipImage(g, CGame.ImgRoom[4], x + w + 6, y + w/2 - h-1, Graphics.RIGHT|Graphics.BOTTOM);
+        CMenu.Game.drawFlipImage(g, CGame.ImgRoom[CGame.IMG_WALL_UP], x + w + 6, y + w/2 - h-1, Graphics.RIGHT|Graphics.BOTTOM);
 
         // Uses (h+1)/11 rather than h/11, so the right wall may get one more post segment than the
         // left.
         for (int i = 0 ; i < (h+1)/11; i++)
         {
-            CMenu.Game.drawFlipImage(g, CGame.ImgRoom[3], x + w, y + w/2 - h + i*12 - 3, Graphics.LEFT|Graphics.TOP);
+            CMenu.Game.drawFlipImage(g, CGame.ImgRoom[CGame.IMG_WALL_SIDE], x + w, y + w/2 - h + i*12 - 3, Graphics.LEFT|Graphics.TOP);
 
         }
-        CMenu.Game.drawFlipImage(g, CGame.ImgRoom[1], x + w, y + w/2 - 2, Graphics.LEFT|Graphics.TOP);
-        CMenu.Game.drawFlipImage(g, CGame.ImgRoom[2], x , y - h+2, Graphics.HCENTER|Graphics.BOTTOM);
+        CMenu.Game.drawFlipImage(g, CGame.ImgRoom[CGame.IMG_WALL_CORNER_SIDE], x + w, y + w/2 - 2, Graphics.LEFT|Graphics.TOP);
+        CMenu.Game.drawFlipImage(g, CGame.ImgRoom[CGame.IMG_WALL_CORNER_UP], x , y - h+2, Graphics.HCENTER|Graphics.BOTTOM);
     }
 
 /**

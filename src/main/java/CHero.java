@@ -264,7 +264,7 @@ public class CHero
     		return;
     	calcPicsIdAndDxDy();
     	
-    	CGame.drawImage(g, CGame.ImgHero[0], dx, dy+2, Graphics.LEFT | Graphics.BOTTOM);    	
+    	CGame.drawImage(g, CGame.ImgHero[CGame.IMG_LEGS], dx, dy+2, Graphics.LEFT | Graphics.BOTTOM);    	
     }
 
     /**
@@ -383,13 +383,13 @@ public class CHero
     	if( view != -1)
     		UseBlackColor = 0;
        int view2 = GetLegsType(view);
-       Image img = CGame.ImgHero[8+view2];
+       Image img = CGame.ImgHero[CGame.IMG_LEGS_WEAR_1+view2];
        
        if( view == -1 )
        {
-    	   img = CGame.ImgHero[0 + UseBlackColor];
+    	   img = CGame.ImgHero[CGame.IMG_LEGS + UseBlackColor];
     	   if( back )
-    		   img = CGame.ImgHero[1 + UseBlackColor];
+    		   img = CGame.ImgHero[CGame.IMG_LEGS_BACK + UseBlackColor];
        	
     	if( invert )
     	{
@@ -431,7 +431,7 @@ public class CHero
        {
     	   paintLegs(g, x, y - 1, dx, -1, invert, back, picsId);
     	   picsId = GetLegsType(view) - 5;
-    	   img = CGame.ImgHero[13];
+    	   img = CGame.ImgHero[CGame.IMG_LEGS_WEAR_4];
     	   buseBack = false;
        }
 	   y--;
@@ -441,9 +441,9 @@ public class CHero
 	   if( back && buseBack )
 	   {		   
 		   if( GetLegsType(view) < 5 )
-			   img = CGame.ImgHero[31 + GetLegsType(view)];
+			   img = CGame.ImgHero[CGame.IMG_WEAR_BACK_1 + GetLegsType(view)];
 		   else
-			   img = CGame.ImgHero[1];
+			   img = CGame.ImgHero[CGame.IMG_LEGS_BACK];
 	   }
        
        
@@ -579,8 +579,8 @@ public class CHero
        }
        // Women use base slot 2 and men slot 4, and a back view adds one. The dark skin offset d is
        // added the same way as for legs.
-       img = CGame.ImgHero[2 + d];
-       imgWear = CGame.ImgHero[15 + k];
+       img = CGame.ImgHero[CGame.IMG_GIRL_BODY + d];
+       imgWear = CGame.ImgHero[CGame.IMG_GIRL_MAIKA + k];
        
        int weardx = 6;
        int weardy = -4;
@@ -593,8 +593,8 @@ public class CHero
        int male = GetMale(view); 
        if( male == 1)
        {
-           img = CGame.ImgHero[4 + d];
-           imgWear = CGame.ImgHero[17 + k];
+           img = CGame.ImgHero[CGame.IMG_MAN_BODY + d];
+           imgWear = CGame.ImgHero[CGame.IMG_MAN_MAIKA + k];
            weardx = 6;
            weardy = -4;    	   
        }
@@ -607,14 +607,14 @@ public class CHero
        {
         	  if( male == 1)
               {
-            	  img = CGame.ImgHero[5 + d];
+            	  img = CGame.ImgHero[CGame.IMG_MAN_BODY_BACK + d];
               }
               else
               {
-                  img = CGame.ImgHero[3 + d];
-                  imgWear = CGame.ImgHero[22];
+                  img = CGame.ImgHero[CGame.IMG_GIRL_BODY_BACK + d];
+                  imgWear = CGame.ImgHero[CGame.IMG_GIRL_MAIKA_BACK];
                   if( IsBodyWearDress(view) && male == 0)//Если девушка в платье - другой смыл
-                	  imgWear = CGame.ImgHero[16];
+                	  imgWear = CGame.ImgHero[CGame.IMG_DRESS];
               }
        }
 
@@ -673,9 +673,9 @@ public class CHero
     
     public  void paintHead(Graphics g, int x, int y, int dx, int view, boolean invert, boolean back, int picsId)
     {
-       Image img = CGame.ImgHero[6];
+       Image img = CGame.ImgHero[CGame.IMG_GIRL_HEAD];
        if( GetMale(view) == 1 )
-           img = CGame.ImgHero[7];
+           img = CGame.ImgHero[CGame.IMG_MAN_HEAD];
        
        int view1 = GetHeadType(view);
        
@@ -689,7 +689,7 @@ public class CHero
        {
     	   if( GetMale(view) == 1 )
            {
-    		   img = CGame.ImgHero[20];
+    		   img = CGame.ImgHero[CGame.IMG_MAN_HEAD_BACK];
     		   if( imgdx == 4 )
     			   imgdx = 3;
     		   if( imgdy == 2 )
@@ -699,7 +699,7 @@ public class CHero
            }
            else
            {
-        	  img = CGame.ImgHero[21];
+        	  img = CGame.ImgHero[CGame.IMG_GIRL_HEAD_BACK];
         	  if( imgdx == 4 )
   			   imgdx = 3;
            }

@@ -301,9 +301,9 @@ public class CMenu extends Canvas
 		int d=90;
 		Game.paintMenuBackGround(g);
 
-		if (CGame.ImgInterface[4] != null)
+		if (CGame.ImgInterface[CGame.IMG_TEXT_FABRIKA] != null)
 		{
-			g.drawImage(CGame.ImgInterface[4],
+			g.drawImage(CGame.ImgInterface[CGame.IMG_TEXT_FABRIKA],
 					120, 
 					58, 
 					Graphics.HCENTER | Graphics.TOP);
