@@ -356,27 +356,27 @@ public class CGame extends Thread {
 			// Time since the hero's last action is split into 200 ms steps. m%3 cycles the status
 			// icon through three frames.
 			int m = (int)(System.currentTimeMillis() - Hero.TimeStartLastAction);
-			if(Hero.Status == 3) {
+			if(Hero.Status == CHero.STATUS_SLEEP) {
 				m /= 200;
 				paintIcon(g, Hero.X-ScreenPosX,Hero.Y-ScreenPosY-70,3,m%3);			
 			} 
-			if(Hero.Status == 4) {
+			if(Hero.Status == CHero.STATUS_EAT) {
 				m /= 200;
 				paintIcon(g, Hero.X-ScreenPosX,Hero.Y-ScreenPosY-70,1,m%3);			
 			}
-			if(Hero.Status == 8 || Hero.Status == 5) {
+			if(Hero.Status == CHero.STATUS_DUSH || Hero.Status == CHero.STATUS_WASH_HAND) {
 				m /= 200;
 				paintIcon(g, Hero.X-ScreenPosX,Hero.Y-ScreenPosY-70,4,m%3);			
 			}
-			if(Hero.Status == 9) {
+			if(Hero.Status == CHero.STATUS_TRENAGHER) {
 				m /= 200;
 				paintIcon(g, Hero.X-ScreenPosX,Hero.Y-ScreenPosY-70,0,m%3);			
 			}
-			if(Hero.Status == 11) {
+			if(Hero.Status == CHero.STATUS_SING) {
 				m /= 200;
 				paintIcon(g, Hero.X-ScreenPosX,Hero.Y-ScreenPosY-70,2,m%3);			
 			}
-			if(Hero.Status == 10) {
+			if(Hero.Status == CHero.STATUS_USE_MIRROR) {
 				// Status 10 always shows one fixed icon frame; it does not animate.
 				m /= 200;
 				paintIcon(g, Hero.X-ScreenPosX,Hero.Y-ScreenPosY-70,7,2);			
@@ -393,7 +393,7 @@ public class CGame extends Thread {
 		
 		// The likes icon shows only above the participant the hero is acting on. m is reversed (5
 		// - m), then split into an icon row 5 + m/3 and a column m%3.
-		if(Hero.ObjectTypeForAction == 3 && Hero.ObjectIndexForAction == i) {
+		if(Hero.ObjectTypeForAction == CHero.OBJECT_FABRIKANT && Hero.ObjectIndexForAction == i) {
 			m = 5-m;
 			paintIcon(g, x,y-70,5+m/3,m%3);
 			if(IdFabrikantShowSkill == i) {
@@ -1205,7 +1205,7 @@ public class CGame extends Thread {
 	public void NewGame() {
 		bNewGame = true;
 		bRunning = false;
-		CurrentRoom = 2;
+		CurrentRoom = ID_ROOM_BEDROOM_MAN;
 		SelNewLoser();
 		if(!Fabrika.Menu.FindSaveGame()) Fabrikant.CreateFabrikant(-1);
 	}
@@ -1600,31 +1600,31 @@ public class CGame extends Thread {
 	 */
 	public void UpdateShop() {
 		if(TICKCOUNT%20 == 0) {
-			if(Quest.IsSetSob(16) || Quest.IsSetSob(5) || Quest.IsSetSob(1)) {
+			if(Quest.IsSetSob(CQuest.ID_SOB_PROGLOTIL_LOGKY) || Quest.IsSetSob(CQuest.ID_SOB_SORVAL_GOLOS) || Quest.IsSetSob(CQuest.ID_SOB_ZABOLELO_GORLO)) {
 				if(!FindShopObject(SHOP_OBJECT_ID_MED_GORLO)) {
 					AddShopObject(SHOP_OBJECT_ID_MED_GORLO, calcPriceForShopObject(SHOP_OBJECT_ID_MED_GORLO));
 				}
 				return;
 			}
-			if(Quest.IsSetSob(3)) {
+			if(Quest.IsSetSob(CQuest.ID_SOB_ZABOLELO_NOGA)) {
 				if(!FindShopObject(SHOP_OBJECT_ID_MED_NOGA)) {
 					AddShopObject(SHOP_OBJECT_ID_MED_NOGA, calcPriceForShopObject(SHOP_OBJECT_ID_MED_NOGA));
 				}
 				return;
 			}
-			if(Quest.IsSetSob(7)) {
+			if(Quest.IsSetSob(CQuest.ID_SOB_ZABOLELO_RYKA)) {
 				if(!FindShopObject(SHOP_OBJECT_ID_MED_RYKA)) {
 					AddShopObject(SHOP_OBJECT_ID_MED_RYKA, calcPriceForShopObject(SHOP_OBJECT_ID_MED_RYKA));
 				}
 				return;
 			}
-			if(Quest.IsSetSob(9)) {
+			if(Quest.IsSetSob(CQuest.ID_SOB_ZABOLELO_SHEYA)) {
 				if(!FindShopObject(SHOP_OBJECT_ID_MED_SHEYA)) {
 					AddShopObject(SHOP_OBJECT_ID_MED_SHEYA, calcPriceForShopObject(SHOP_OBJECT_ID_MED_SHEYA));
 				}
 				return;
 			}
-			if(Quest.IsSetSob(11)) {
+			if(Quest.IsSetSob(CQuest.ID_SOB_ZABOLELO_YM)) {
 				if(!FindShopObject(SHOP_OBJECT_ID_MED_YM)) {
 					AddShopObject(SHOP_OBJECT_ID_MED_YM, calcPriceForShopObject(SHOP_OBJECT_ID_MED_YM));
 				}
@@ -1807,51 +1807,51 @@ public class CGame extends Thread {
 		GameObject.GameObjectCount = 0;
 		switch(IdRoom) {
 		case ID_ROOM_BEDROOM_WOMAN:
-			GameObject.AddGameObject(1, 4, 220, 280, 90, 164);
-			GameObject.AddGameObject(2, 4, 220, 280, 66, 177);
-			GameObject.AddGameObject(3, 284, 80, 180, 65, 177);
+			GameObject.AddGameObject(CGameObject.ID_POL, 4, 220, 280, 90, CGameObject.POL_FLOOR_4);
+			GameObject.AddGameObject(CGameObject.ID_WALL_L, 4, 220, 280, 66, CGameObject.WALL_1);
+			GameObject.AddGameObject(CGameObject.ID_WALL_R, 284, 80, 180, 65, CGameObject.WALL_1);
 			ColorFonRoom = 4660523;
 			break;
 		case ID_ROOM_BEDROOM_MAN:
-			GameObject.AddGameObject(1, 55, 240, 280, 90, 166);
-			GameObject.AddGameObject(2, 55, 240, 280, 66, 179);
-			GameObject.AddGameObject(3, 335, 100, 180, 65, 179);
+			GameObject.AddGameObject(CGameObject.ID_POL, 55, 240, 280, 90, CGameObject.POL_FLOOR_6);
+			GameObject.AddGameObject(CGameObject.ID_WALL_L, 55, 240, 280, 66, CGameObject.WALL_3);
+			GameObject.AddGameObject(CGameObject.ID_WALL_R, 335, 100, 180, 65, CGameObject.WALL_3);
 			ColorFonRoom = 3093050;
 			break;
 		case ID_ROOM_LIVING_ROOM:
-			GameObject.AddGameObject(1, 12, 147, 140, 70, 163);
-			GameObject.AddGameObject(2, 12, 147, 142, 66, 178);
-			GameObject.AddGameObject(3, 152, 77, 140, 65, 178);
+			GameObject.AddGameObject(CGameObject.ID_POL, 12, 147, 140, 70, CGameObject.POL_FLOOR_3);
+			GameObject.AddGameObject(CGameObject.ID_WALL_L, 12, 147, 142, 66, CGameObject.WALL_2);
+			GameObject.AddGameObject(CGameObject.ID_WALL_R, 152, 77, 140, 65, CGameObject.WALL_2);
 			ColorFonRoom = 3093050;
 			break;
 		case ID_ROOM_SPORTROOM:
-			GameObject.AddGameObject(1, 10, 160, 160, 70, 163);
-			GameObject.AddGameObject(2, 10, 160, 162, 66, 180);
-			GameObject.AddGameObject(3, 170, 80, 140, 65, 180);
+			GameObject.AddGameObject(CGameObject.ID_POL, 10, 160, 160, 70, CGameObject.POL_FLOOR_3);
+			GameObject.AddGameObject(CGameObject.ID_WALL_L, 10, 160, 162, 66, CGameObject.WALL_4);
+			GameObject.AddGameObject(CGameObject.ID_WALL_R, 170, 80, 140, 65, CGameObject.WALL_4);
 			ColorFonRoom = 1062475;
 			break;
 		case ID_ROOM_SOUNDROOM:
-			GameObject.AddGameObject(1, 10, 160, 160, 70, 163);
-			GameObject.AddGameObject(2, 10, 160, 162, 66, 179);
-			GameObject.AddGameObject(3, 170, 80, 140, 65, 179);
+			GameObject.AddGameObject(CGameObject.ID_POL, 10, 160, 160, 70, CGameObject.POL_FLOOR_3);
+			GameObject.AddGameObject(CGameObject.ID_WALL_L, 10, 160, 162, 66, CGameObject.WALL_3);
+			GameObject.AddGameObject(CGameObject.ID_WALL_R, 170, 80, 140, 65, CGameObject.WALL_3);
 			ColorFonRoom = 5976377;
 			break;
 		case ID_ROOM_BASHROOM:
-			GameObject.AddGameObject(1, 30, 145, 80, 40, 163);
-			GameObject.AddGameObject(2, 30, 145, 80, 66, 176);
-			GameObject.AddGameObject(3, 110, 105, 80, 65, 176);
+			GameObject.AddGameObject(CGameObject.ID_POL, 30, 145, 80, 40, CGameObject.POL_FLOOR_3);
+			GameObject.AddGameObject(CGameObject.ID_WALL_L, 30, 145, 80, 66, CGameObject.WALL_0);
+			GameObject.AddGameObject(CGameObject.ID_WALL_R, 110, 105, 80, 65, CGameObject.WALL_0);
 			ColorFonRoom = 3093050;
 			break;
 		case ID_ROOM_KITCHEN:
-			GameObject.AddGameObject(1, 12, 163, 160, 70, 163);
-			GameObject.AddGameObject(2, 12, 163, 162, 66, 176);
-			GameObject.AddGameObject(3, 172, 83, 140, 65, 176);
+			GameObject.AddGameObject(CGameObject.ID_POL, 12, 163, 160, 70, CGameObject.POL_FLOOR_3);
+			GameObject.AddGameObject(CGameObject.ID_WALL_L, 12, 163, 162, 66, CGameObject.WALL_0);
+			GameObject.AddGameObject(CGameObject.ID_WALL_R, 172, 83, 140, 65, CGameObject.WALL_0);
 			ColorFonRoom = 3093050;
 			break;
 		default:
-			GameObject.AddGameObject(1, 12,163, 240, 70, 163);
-			GameObject.AddGameObject(2, 12,163, 242, 66, 177);
-			GameObject.AddGameObject(3, 152,43, 140, 65, 177);
+			GameObject.AddGameObject(CGameObject.ID_POL, 12,163, 240, 70, CGameObject.POL_FLOOR_3);
+			GameObject.AddGameObject(CGameObject.ID_WALL_L, 12,163, 242, 66, CGameObject.WALL_1);
+			GameObject.AddGameObject(CGameObject.ID_WALL_R, 152,43, 140, 65, CGameObject.WALL_1);
 			break;
 		}
 		
@@ -2363,7 +2363,7 @@ public class CGame extends Thread {
 	public void checkInputGame() {
 		// звёздочка или левая софт-клавиша
 		if( (Fabrika.Menu.OldKeyStatus & STATUS_STAR) == 0 && (Fabrika.Menu.KeyStatus & STATUS_STAR) != 0 || 
-			(Fabrika.Menu.OldKeyStatus & 0x1000) == 0 && (Fabrika.Menu.KeyStatus & 0x1000) != 0 ) {
+			(Fabrika.Menu.OldKeyStatus & CMenu.STATUS_LEFT_SOFTKEY) == 0 && (Fabrika.Menu.KeyStatus & CMenu.STATUS_LEFT_SOFTKEY) != 0 ) {
 			Fabrika.Menu.OldKeyStatus = Fabrika.Menu.KeyStatus;
 			pressLeftSoftkey();
 			return;
@@ -2371,7 +2371,7 @@ public class CGame extends Thread {
 
 		// решётка или правая софт-клавиша
 		if( (Fabrika.Menu.OldKeyStatus & STATUS_POUND) == 0 && (Fabrika.Menu.KeyStatus & STATUS_POUND) != 0 ||
-			(Fabrika.Menu.OldKeyStatus & 0x2000) == 0 && (Fabrika.Menu.KeyStatus & 0x2000) != 0 ) {
+			(Fabrika.Menu.OldKeyStatus & CMenu.STATUS_RIGHT_SOFTKEY) == 0 && (Fabrika.Menu.KeyStatus & CMenu.STATUS_RIGHT_SOFTKEY) != 0 ) {
 			Fabrika.Menu.OldKeyStatus = Fabrika.Menu.KeyStatus;
 			pressRightSoftkey();
 			return;
@@ -2549,7 +2549,7 @@ public class CGame extends Thread {
 			}
 		}
 		if(ShowParamCount < (ShowParamName.length - 1)){
-			if(SkillId == 10) {
+			if(SkillId == CHero.ID_INTERES) {
 				IdFabrikantShowSkill = Hero.ObjectIndexForAction;
 				bGoodOrBad = true;
 				if(p1 > p2) {
@@ -2887,9 +2887,9 @@ public class CGame extends Thread {
 	}
 	public int GetColorForDoor() {
 		switch(CurrentRoom) {
-		case 3:
+		case ID_ROOM_LIVING_ROOM:
 			return 0x94870C;
-		case 1:
+		case ID_ROOM_BEDROOM_WOMAN:
 			return 0xADAEB2;
 		default:
 			return 0;

@@ -7,43 +7,43 @@ public class CGameMenu
     {
         X = 0;
         Y = 0;
-        MenuText = new String[11];
-        MenuActionId = new int[11];
+        MenuText = new String[MAX_STR_IN_MENU];
+        MenuActionId = new int[MAX_STR_IN_MENU];
     }
 
     public void paintMenu(Graphics g)
     {
-        if(MenuType == 17)
+        if(MenuType == ID_MENU_MESSAGE)
         {
             paintMenuMessage(g);
             return;
         }
-        if(MenuType == 2)
+        if(MenuType == ID_MENU_MESSAGE_YES_NO)
         {
             paintMenuMessageYesNo(g);
             return;
         }
-        if(MenuType == 3)
+        if(MenuType == ID_MENU_MESSAGE_MUSIC_YES_NO)
         {
             paintMenuMessageMusicYesNo(g);
             return;
         }
-        if(MenuType == 4 || MenuType == 5)
+        if(MenuType == ID_MENU_CREATE_HERO || MenuType == ID_MENU_SEL_SKILL)
         {
             paintMenuCreateHero(g);
             return;
         }
-        if(MenuType == 8)
+        if(MenuType == ID_MENU_HERO_STATUS)
         {
             paintMenuHeroStatus(g);
             return;
         }
-        if(MenuType == 6)
+        if(MenuType == ID_MENU_SEL_HERO)
         {
             paintSelHero(g);
             return;
         }
-        if(MenuType == 11)
+        if(MenuType == ID_MENU_EDIT_BOX)
         {
             paintMenuEditBox(g);
             return;
@@ -192,7 +192,7 @@ public class CGameMenu
         MenuActionId[0] = 0;
         MenuActionId[1] = 1;
         MenuCount = 2;
-        createMenu(2);
+        createMenu(ID_MENU_MESSAGE_YES_NO);
         return Result == 0;
     }
 
@@ -207,7 +207,7 @@ public class CGameMenu
         MenuCount = 0;
         // Select uses this for the 1000 ms minimum display time.
         TimeStartShowWindow = System.currentTimeMillis();
-        createMenu(17);
+        createMenu(ID_MENU_MESSAGE);
     }
 
     /**
@@ -217,26 +217,26 @@ public class CGameMenu
     public void MenuFabrikant()
     {
         MessageHeadView = CGame.Fabrikant.ViewShow[CGame.Hero.ObjectIndexForAction];
-        if(!CGame.Hero.CheckParam(1, 80))
+        if(!CGame.Hero.CheckParam(CHero.ID_GIGIENA, 80))
             return;
         CMenu.OldKeyStatus = CMenu.KeyStatus;
         int d = 0;
-        MenuActionId[d] = -5;
+        MenuActionId[d] = ACTION_MENU_SAY;
         MenuText[d++] = "\u0421\u043A\u0430\u0437\u0430\u0442\u044C";
-        MenuActionId[d] = -6;
+        MenuActionId[d] = ACTION_MENU_RENAME_HERO;
         MenuText[d++] = "\u041F\u0435\u0440\u0435\u0438\u043C\u0435\u043D\u043E\u0432\u0430\u0442\u044C";
-        MenuActionId[d] = -9;
+        MenuActionId[d] = ACTION_MENU_ASK_WHERE;
         MenuText[d++] = "\u0421\u043F\u0440\u043E\u0441\u0438\u0442\u044C \u0433\u0434\u0435";
         if(CGame.Hero.MyObjectCount > 0)
         {
-            MenuActionId[d] = -11;
+            MenuActionId[d] = ACTION_MENU_PRESENT;
             MenuText[d++] = "\u041F\u043E\u0434\u0430\u0440\u0438\u0442\u044C";
         }
-        MenuActionId[d] = -1;
+        MenuActionId[d] = ACTION_MENU_BACK;
         MenuText[d] = "\u041D\u0430\u0437\u0430\u0434";
         MenuCount = d + 1;
         CurSelMenu = 0;
-        createMenu(12);
+        createMenu(ID_MENU_FABRIKANT);
     }
 
     /**
@@ -255,14 +255,14 @@ public class CGameMenu
             d++;
         }
 
-        MenuActionId[d] = -1;
+        MenuActionId[d] = ACTION_MENU_BACK;
         MenuText[d] = "\u041D\u0430\u0437\u0430\u0434";
         MenuCount = d + 1;
         CurSelMenu = 0;
-        if(FromMenu == -10)
-            createMenu(14);
-        if(FromMenu == -11)
-            createMenu(15);
+        if(FromMenu == ACTION_MENU_MY_OBJECT)
+            createMenu(ID_MENU_MY_OBJECT);
+        if(FromMenu == ACTION_MENU_PRESENT)
+            createMenu(ID_MENU_PRESENT);
     }
 
     public void MenuAskWhere()
@@ -279,11 +279,11 @@ public class CGameMenu
                 d++;
             }
 
-        MenuActionId[d] = -1;
+        MenuActionId[d] = ACTION_MENU_BACK;
         MenuText[d] = "\u041D\u0430\u0437\u0430\u0434";
         MenuCount = d + 1;
         CurSelMenu = 0;
-        createMenu(13);
+        createMenu(ID_MENU_ASK_WHERE);
     }
 
     public void MenuSay()
@@ -293,16 +293,16 @@ public class CGameMenu
         for(int i = 0; i < CFabrikant.TEMA_NAMES.length; i++)
         {
             // Topic ids are 25 + index. TEMA_NAMES may hold at most 10 entries.
-            MenuActionId[i] = 25 + i;
+            MenuActionId[i] = ACTION_MENU_SAY_TEMA_KINO + i;
             MenuText[i] = CFabrikant.TEMA_NAMES[i];
             d++;
         }
 
-        MenuActionId[d] = -1;
+        MenuActionId[d] = ACTION_MENU_BACK;
         MenuText[d] = "\u041D\u0430\u0437\u0430\u0434";
         MenuCount = d + 1;
         CurSelMenu = 0;
-        createMenu(10);
+        createMenu(ID_MENU_SAY);
     }
 
     public void MenuSelRoom()
@@ -315,16 +315,16 @@ public class CGameMenu
             // be entered are left out without gaps in the ids' order.
             if(!CMenu.Game.canMoveToRoom(i + 1))
                 continue;
-            MenuActionId[d] = 14 + i;
+            MenuActionId[d] = ACTION_MENU_MOVE_TO_ROOM_BEDROOM_MEN + i;
             MenuText[d] = ROOM_NAMES[i];
             d++;
         }
 
-        MenuActionId[d] = -1;
+        MenuActionId[d] = ACTION_MENU_BACK;
         MenuText[d] = "\u041D\u0430\u0437\u0430\u0434";
         MenuCount = d + 1;
         CurSelMenu = 0;
-        createMenu(9);
+        createMenu(ID_MENU_MOVE_FROM_ROOM_TO_ROOM);
     }
 
     /**
@@ -337,13 +337,13 @@ public class CGameMenu
         TextMenuEditBox = str;
         TextMenuEditBoxTitle = title;
         int d = 0;
-        MenuActionId[d] = -1;
+        MenuActionId[d] = ACTION_MENU_BACK;
         MenuText[d] = "\u041D\u0430\u0437\u0430\u0434";
         // In the edit box MenuCount counts cursor positions, which is one more than the
         // characters.
         MenuCount = TextMenuEditBox.length() + 1;
         CurSelMenu = 2;
-        createMenu(11);
+        createMenu(ID_MENU_EDIT_BOX);
         if(TextMenuEditBox.equals(""))
             TextMenuEditBox = str;
         return TextMenuEditBox;
@@ -352,14 +352,14 @@ public class CGameMenu
     public void MenuGameMain()
     {
         int i = 0;
-        MenuActionId[i++] = -4;
-        MenuActionId[i++] = -3;
-        MenuActionId[i++] = -2;
-        MenuActionId[i++] = -10;
-        MenuActionId[i++] = -1;
+        MenuActionId[i++] = ACTION_MENU_MAP;
+        MenuActionId[i++] = ACTION_MENU_HERO_STATUS;
+        MenuActionId[i++] = ACTION_MENU_SHOP;
+        MenuActionId[i++] = ACTION_MENU_MY_OBJECT;
+        MenuActionId[i++] = ACTION_MENU_BACK;
         MenuCount = i;
         FindTextForMenu();
-        createMenu(7);
+        createMenu(ID_MENU_GAME_MAIN);
     }
 
     /**
@@ -370,27 +370,27 @@ public class CGameMenu
         for(int i = 0; i < MenuCount; i++)
             switch(MenuActionId[i])
             {
-            case -12: 
+            case ACTION_MENU_RATING: 
                 MenuText[i] = "\u0420\u0435\u0439\u0442\u0438\u043D\u0433";
                 break;
 
-            case -10: 
+            case ACTION_MENU_MY_OBJECT: 
                 MenuText[i] = "\u041F\u0440\u0435\u0434\u043C\u0435\u0442\u044B";
                 break;
 
-            case -4: 
+            case ACTION_MENU_MAP: 
                 MenuText[i] = "\u041A\u0430\u0440\u0442\u0430";
                 break;
 
-            case -3: 
+            case ACTION_MENU_HERO_STATUS: 
                 MenuText[i] = "\u0421\u0442\u0430\u0442\u0443\u0441";
                 break;
 
-            case -2: 
+            case ACTION_MENU_SHOP: 
                 MenuText[i] = "\u041C\u0430\u0433\u0430\u0437\u0438\u043D";
                 break;
 
-            case -1: 
+            case ACTION_MENU_BACK: 
                 MenuText[i] = "\u041D\u0430\u0437\u0430\u0434";
                 break;
             }
@@ -400,13 +400,13 @@ public class CGameMenu
     public void MenuPause()
     {
         MenuText[0] = "\u041F\u0440\u043E\u0434\u043E\u043B\u0436\u0438\u0442\u044C";
-        MenuActionId[0] = -1;
+        MenuActionId[0] = ACTION_MENU_BACK;
         MenuText[1] = "\u0421\u043E\u0445\u0440\u0430\u043D\u0438\u0442\u044C";
-        MenuActionId[1] = -8;
+        MenuActionId[1] = ACTION_MENU_SAVE_GAME;
         MenuText[2] = "\u0412\u044B\u0445\u043E\u0434";
-        MenuActionId[2] = -7;
+        MenuActionId[2] = ACTION_MENU_RETURN_TO_MAIN_MENU;
         MenuCount = 3;
-        createMenu(7);
+        createMenu(ID_MENU_GAME_MAIN);
     }
 
     /**
@@ -420,7 +420,7 @@ public class CGameMenu
         MenuText[1] = "\u041D\u0415\u0422";
         MenuText[2] = "\u0412\u043A\u043B\u044E\u0447\u0438\u0442\u044C \u0437\u0432\u0443\u043A?___";
         MenuCount = 2;
-        createMenu(3);
+        createMenu(ID_MENU_MESSAGE_MUSIC_YES_NO);
         return Result == 1;
     }
 
@@ -439,7 +439,7 @@ public class CGameMenu
             int oldstatus = CGame.GameStatus;
             // Status 5 is in force while any menu is shown. The old status is restored only if
             // ExitFromMenuWithOutReset stays false.
-            CGame.GameStatus = 5;
+            CGame.GameStatus = CGame.GAME_STATUS_GAME_MENU;
             int oldMenuType = MenuType;
             MenuType = idmenu;
             ShowMenu = true;
@@ -478,7 +478,7 @@ public class CGameMenu
      */
     public void menuLogic()
     {
-        if(MenuType == 17 && System.currentTimeMillis() - TimeStartShowMenu > 10000L)
+        if(MenuType == ID_MENU_MESSAGE && System.currentTimeMillis() - TimeStartShowMenu > 10000L)
             ShowMenu = false;
     }
 
@@ -498,11 +498,11 @@ public class CGameMenu
         {
             switch(button)
             {
-            case 14:
+            case CGame.PRESS_ZERO:
                 EditBoxUppercCase = !EditBoxUppercCase;
                 return;
 
-            case 15:
+            case CGame.PRESS_C:
                 DeleteSymbol();
                 return;
             }
@@ -541,7 +541,7 @@ public class CGameMenu
     {
         // In the edit box the up/down keys act as keypad keys 4 and 3 unless the joystick flag is
         // set.
-        if(MenuType == 11)
+        if(MenuType == ID_MENU_EDIT_BOX)
         {
             if(!CMenu.PressKeyJoystic)
                 PressButton(4);
@@ -553,7 +553,7 @@ public class CGameMenu
 
     public void MoveDown()
     {
-        if(MenuType == 11)
+        if(MenuType == ID_MENU_EDIT_BOX)
         {
             if(!CMenu.PressKeyJoystic)
                 PressButton(3);
@@ -569,7 +569,7 @@ public class CGameMenu
         // keypad keys 1 and 2 in the edit box and are ignored elsewhere.
         if(!CMenu.PressKeyJoystic)
         {
-            if(MenuType == 11)
+            if(MenuType == ID_MENU_EDIT_BOX)
                 PressButton(2);
             return;
         }
@@ -581,7 +581,7 @@ public class CGameMenu
     {
         if(!CMenu.PressKeyJoystic)
         {
-            if(MenuType == 11)
+            if(MenuType == ID_MENU_EDIT_BOX)
                 PressButton(1);
             return;
         }
@@ -595,13 +595,13 @@ public class CGameMenu
      */
     public void PressRightSoftKey()
     {
-        if(MenuType == 3)
+        if(MenuType == ID_MENU_MESSAGE_MUSIC_YES_NO)
         {
             Result = 0;
             ShowMenu = false;
             return;
         }
-        if(MenuType == 11)
+        if(MenuType == ID_MENU_EDIT_BOX)
         {
             DeleteSymbol();
             return;
@@ -614,15 +614,15 @@ public class CGameMenu
      */
     public void PressLeftSoftKey()
     {
-        if(MenuType == 3)
+        if(MenuType == ID_MENU_MESSAGE_MUSIC_YES_NO)
         {
             Result = 1;
             ShowMenu = false;
             return;
         }
-        if(MenuType == 17)
+        if(MenuType == ID_MENU_MESSAGE)
             ShowMenu = false;
-        if(MenuType == 11)
+        if(MenuType == ID_MENU_EDIT_BOX)
         {
             ShowMenu = false;
             return;
@@ -631,7 +631,7 @@ public class CGameMenu
 
     public void MenuGameHeroStatus()
     {
-        createMenu(8);
+        createMenu(ID_MENU_HERO_STATUS);
     }
 
     public void MenuGameShop()
@@ -646,11 +646,11 @@ public class CGameMenu
             d++;
         }
 
-        MenuActionId[d] = -1;
+        MenuActionId[d] = ACTION_MENU_BACK;
         MenuText[d] = "\u041D\u0430\u0437\u0430\u0434";
         MenuCount = d + 1;
         CurSelMenu = 0;
-        createMenu(16);
+        createMenu(ID_MENU_SHOP);
     }
 
     /**
@@ -659,63 +659,63 @@ public class CGameMenu
      */
     public void Select()
     {
-        if(MenuType == 11)
+        if(MenuType == ID_MENU_EDIT_BOX)
         {
             PressButton(5);
             return;
         }
         // Any entry with id -1 closes the current menu, whatever its type.
-        if(MenuActionId[CurSelMenu] == -1)
+        if(MenuActionId[CurSelMenu] == ACTION_MENU_BACK)
         {
             ShowMenu = false;
             return;
         }
-        if(MenuType == 7 || MenuType == 12)
+        if(MenuType == ID_MENU_GAME_MAIN || MenuType == ID_MENU_FABRIKANT)
         {
-            if(MenuActionId[CurSelMenu] == -3)
+            if(MenuActionId[CurSelMenu] == ACTION_MENU_HERO_STATUS)
             {
                 MenuGameHeroStatus();
                 return;
             }
-            if(MenuActionId[CurSelMenu] == -2)
+            if(MenuActionId[CurSelMenu] == ACTION_MENU_SHOP)
             {
                 MenuGameShop();
                 return;
             }
-            if(MenuActionId[CurSelMenu] == -4)
+            if(MenuActionId[CurSelMenu] == ACTION_MENU_MAP)
             {
                 MenuSelRoom();
                 return;
             }
-            if(MenuActionId[CurSelMenu] == -5)
+            if(MenuActionId[CurSelMenu] == ACTION_MENU_SAY)
             {
                 MenuSay();
                 return;
             }
-            if(MenuActionId[CurSelMenu] == -6)
+            if(MenuActionId[CurSelMenu] == ACTION_MENU_RENAME_HERO)
             {
                 CMenu.Game.RenameHero();
                 ShowMenu = false;
                 return;
             }
-            if(MenuActionId[CurSelMenu] == -9)
+            if(MenuActionId[CurSelMenu] == ACTION_MENU_ASK_WHERE)
             {
                 CGame.GameMenu.MenuAskWhere();
                 return;
             }
-            if(MenuActionId[CurSelMenu] == -10)
+            if(MenuActionId[CurSelMenu] == ACTION_MENU_MY_OBJECT)
             {
-                CGame.GameMenu.MenuMyObject(-10);
+                CGame.GameMenu.MenuMyObject(ACTION_MENU_MY_OBJECT);
                 return;
             }
-            if(MenuActionId[CurSelMenu] == -11)
+            if(MenuActionId[CurSelMenu] == ACTION_MENU_PRESENT)
             {
-                CGame.GameMenu.MenuMyObject(-11);
+                CGame.GameMenu.MenuMyObject(ACTION_MENU_PRESENT);
                 return;
             }
             // The rating view is only reachable after at least one concert. Otherwise a message is
             // shown instead.
-            if(MenuActionId[CurSelMenu] == -12)
+            if(MenuActionId[CurSelMenu] == ACTION_MENU_RATING)
             {
                 if(CMenu.Game.ConcertCount == 0)
                 {
@@ -730,34 +730,34 @@ public class CGameMenu
                 }
                 return;
             }
-            if(MenuActionId[CurSelMenu] == -7)
+            if(MenuActionId[CurSelMenu] == ACTION_MENU_RETURN_TO_MAIN_MENU)
             {
                 ShowMenu = false;
                 Fabrika.Menu.CloseApp();
                 return;
             }
-            if(MenuActionId[CurSelMenu] == -8)
+            if(MenuActionId[CurSelMenu] == ACTION_MENU_SAVE_GAME)
             {
                 CMenu.Save();
                 ShowMenu = false;
                 return;
             }
         }
-        if(MenuType == 9)
+        if(MenuType == ID_MENU_MOVE_FROM_ROOM_TO_ROOM)
         {
-            if(MenuActionId[CurSelMenu] == -1)
+            if(MenuActionId[CurSelMenu] == ACTION_MENU_BACK)
             {
                 ShowMenu = false;
                 return;
             }
             // Room entries carry 14 + index, so this gives room numbers 1..8. For example, id 16
             // loads room 3.
-            int x = (MenuActionId[CurSelMenu] - 14) + 1;
+            int x = (MenuActionId[CurSelMenu] - ACTION_MENU_MOVE_TO_ROOM_BEDROOM_MEN) + 1;
             CMenu.Game.LoadRoom(x);
             ShowMenu = false;
             return;
         }
-        if(MenuType == 15)
+        if(MenuType == ID_MENU_PRESENT)
         {
             // These list menus pass the row index, not MenuActionId. That index equals the item
             // index because the lists are filled from 0 with no gaps.
@@ -765,25 +765,25 @@ public class CGameMenu
             ShowMenu = false;
             return;
         }
-        if(MenuType == 14)
+        if(MenuType == ID_MENU_MY_OBJECT)
         {
             CGame.Hero.UseMyObject(CurSelMenu);
             ShowMenu = false;
             return;
         }
-        if(MenuType == 16)
+        if(MenuType == ID_MENU_SHOP)
         {
             CMenu.Game.BuyObject(CurSelMenu);
             ShowMenu = false;
             return;
         }
-        if(MenuType == 10)
+        if(MenuType == ID_MENU_SAY)
         {
             CGame.Hero.Say(CurSelMenu);
             ShowMenu = false;
             return;
         }
-        if(MenuType == 13)
+        if(MenuType == ID_MENU_ASK_WHERE)
         {
             // A negative answer means unknown, 0 means here, and n > 0 means ROOM_NAMES[n - 1], so
             // n must stay within 1..8.
@@ -805,9 +805,9 @@ public class CGameMenu
         }
         // A message cannot be dismissed by Select within 1000 ms of being opened, so a held key
         // does not skip it.
-        if(MenuType == 17 && System.currentTimeMillis() < TimeStartShowWindow + 1000L)
+        if(MenuType == ID_MENU_MESSAGE && System.currentTimeMillis() < TimeStartShowWindow + TIME_SHOW_MESSAGE)
             return;
-        if(MenuType == 3)
+        if(MenuType == ID_MENU_MESSAGE_MUSIC_YES_NO)
         {
             return;
         } else
@@ -826,48 +826,48 @@ public class CGameMenu
     public void PressKey(int key)
     {
         // The hero creation screens have their own key handling.
-        if(MenuType == 4 || MenuType == 5 || MenuType == 6)
+        if(MenuType == ID_MENU_CREATE_HERO || MenuType == ID_MENU_SEL_SKILL || MenuType == ID_MENU_SEL_HERO)
         {
             SelHeroPressKey(key);
             return;
         }
         // Type 2 tests select before the switch; its result is the same as through the switch.
-        if(MenuType == 2 && key == 5)
+        if(MenuType == ID_MENU_MESSAGE_YES_NO && key == CGame.PRESS_FIRE)
         {
             Select();
             return;
         }
         switch(key)
         {
-        case 1:
+        case CGame.PRESS_LEFT:
             MoveLeft();
             return;
 
-        case 2:
+        case CGame.PRESS_RIGHT:
             MoveRight();
             return;
 
-        case 3:
+        case CGame.PRESS_DOWN:
             MoveDown();
             return;
 
-        case 4:
+        case CGame.PRESS_UP:
             MoveUp();
             return;
 
-        case 5:
+        case CGame.PRESS_FIRE:
             Select();
             return;
 
-        case 6:
+        case CGame.PRESS_LEFT_SOFT_KEY:
             PressLeftSoftKey();
             return;
 
-        case 7:
+        case CGame.PRESS_RIGHT_SOFT_KEY:
             PressRightSoftKey();
             return;
         }
-        if(MenuType == 11)
+        if(MenuType == ID_MENU_EDIT_BOX)
             PressButton(key);
     }
 
@@ -884,38 +884,38 @@ public class CGameMenu
 
     public void SelHeroPressKey(int key)
     {
-        if(MenuType == 4)
+        if(MenuType == ID_MENU_CREATE_HERO)
         {
             switch(key)
             {
-            case 6:
+            case CGame.PRESS_LEFT_SOFT_KEY:
                 createRandomHero();
                 break;
 
-            case 4:
+            case CGame.PRESS_UP:
                 SelHeroCurrentPunkt = (SelHeroCurrentPunkt + 4 - 1) % 4;
                 break;
 
-            case 3:
+            case CGame.PRESS_DOWN:
                 SelHeroCurrentPunkt = (SelHeroCurrentPunkt + 1) % 4;
                 break;
 
-            case 1:
+            case CGame.PRESS_LEFT:
                 // Adding count - 1 steps one back modulo the option count, without a negative
                 // operand.
                 Sel[SelHeroCurrentPunkt] = (Sel[SelHeroCurrentPunkt] + (MenuCreateHeroPunktCount[Sel[0]][SelHeroCurrentPunkt] - 1)) % MenuCreateHeroPunktCount[Sel[0]][SelHeroCurrentPunkt];
                 break;
 
-            case 2:
+            case CGame.PRESS_RIGHT:
                 Sel[SelHeroCurrentPunkt] = (Sel[SelHeroCurrentPunkt] + 1) % MenuCreateHeroPunktCount[Sel[0]][SelHeroCurrentPunkt];
                 break;
 
-            case 7:
+            case CGame.PRESS_RIGHT_SOFT_KEY:
                 GoToMenuSelSkill();
                 return;
             }
             // changing gender resets the other appearance choices
-            if(SelHeroCurrentPunkt == 0 && (key == 1 || key == 2))
+            if(SelHeroCurrentPunkt == 0 && (key == CGame.PRESS_LEFT || key == CGame.PRESS_RIGHT))
             {
                 Sel[1] = 0;
                 Sel[2] = 0;
@@ -929,17 +929,17 @@ public class CGameMenu
             System.out.println((new StringBuffer()).append("View new val ").append(CGame.Hero.View).toString());
             return;
         }
-        if(MenuType == 5)
+        if(MenuType == ID_MENU_SEL_SKILL)
         {
             switch(key)
             {
-            case 7:
+            case CGame.PRESS_RIGHT_SOFT_KEY:
                 // ShowMenu stays true while points are unspent, so the screen is not left.
                 ShowMenu = OnEndCreateHero();
                 break;
 
             // Random skills leave no free points, so the next confirm always succeeds.
-            case 6:
+            case CGame.PRESS_LEFT_SOFT_KEY:
                 CGame.Fabrikant.setRandomSkillHero();
                 SelHeroSkill[0] = CGame.Hero.MyLovkost;
                 SelHeroSkill[1] = CGame.Hero.MyGolos;
@@ -948,17 +948,17 @@ public class CGameMenu
                 FreeSkill = 0;
                 break;
 
-            case 3:
+            case CGame.PRESS_DOWN:
                 SelHeroCurrentPunkt = (SelHeroCurrentPunkt + 1) % 4;
                 break;
 
-            case 4:
+            case CGame.PRESS_UP:
                 SelHeroCurrentPunkt = (SelHeroCurrentPunkt + 4 - 1) % 4;
                 break;
 
             // Points move between a skill and FreeSkill, so their total stays 30 and no skill goes
             // below 0.
-            case 1:
+            case CGame.PRESS_LEFT:
                 if(SelHeroSkill[SelHeroCurrentPunkt] > 0)
                 {
                     SelHeroSkill[SelHeroCurrentPunkt]--;
@@ -966,7 +966,7 @@ public class CGameMenu
                 }
                 break;
 
-            case 2:
+            case CGame.PRESS_RIGHT:
                 if(FreeSkill > 0)
                 {
                     SelHeroSkill[SelHeroCurrentPunkt]++;
@@ -975,20 +975,20 @@ public class CGameMenu
                 break;
             }
         }
-        if(MenuType == 6)
+        if(MenuType == ID_MENU_SEL_HERO)
         {
             switch(key)
             {
-            case 7:
-            case 5:
+            case CGame.PRESS_RIGHT_SOFT_KEY:
+            case CGame.PRESS_FIRE:
                 Select();
                 break;
 
-            case 1:
+            case CGame.PRESS_LEFT:
                 CurSelMenu = (CurSelMenu + CFabrikant.TextHeroesName.length - 1) % CFabrikant.TextHeroesName.length;
                 break;
 
-            case 2:
+            case CGame.PRESS_RIGHT:
                 CurSelMenu = (CurSelMenu + 1) % CFabrikant.TextHeroesName.length;
                 break;
             }
@@ -1026,8 +1026,8 @@ public class CGameMenu
      */
     public void GoToMenuSelSkill()
     {
-        MenuType = 5;
-        FreeSkill = 30;
+        MenuType = ID_MENU_SEL_SKILL;
+        FreeSkill = DEFAULT_SKILL;
         for(int i = 0; i < 4; i++)
             SelHeroSkill[i] = 0;
 
@@ -1037,8 +1037,8 @@ public class CGameMenu
     {
         g.drawImage(CMenu.ImgStart, 0, -16, Fabrika.LEFTTOP);
         CGame.drawImage(g, CGame.ImgRoom[CGame.IMG_FLOOR_1], 38, 188, Graphics.LEFT | Graphics.BOTTOM);
-        CGame.Hero.paint(g, 50, 180, CGame.Hero.View, 1, 3, 0L);
-        if(MenuType == 4)
+        CGame.Hero.paint(g, 50, 180, CGame.Hero.View, CHero.STATUS_STOP, CHero.STATUS_SEE_RIGHT_DOWN, 0L);
+        if(MenuType == ID_MENU_CREATE_HERO)
         {
             Fabrika.drawStringImage(g, "\u0412\u044B\u0431\u043E\u0440 \u043F\u0435\u0440\u0441\u043E\u043D\u0430\u0436\u0430", 120, 20, Fabrika.HCENTERVCENTER);
             CFont.drawBigStringImage(g, "   \u0414\u043B\u044F \u0432\u044B\u0431\u043E\u0440\u0430 \u0432\u043D\u0435\u0448\u043D\u0435\u0433\u043E \u0432\u0438\u0434\u0430 \u043F\u0435\u0440\u0441\u043E\u043D\u0430\u0436\u0430 \u0438\u0441\u043F\u043E\u043B\u044C\u0437\u0443\u0439\u0442\u0435 \u043A\u043B\u0430\u0432\u0438\u0448\u0438 \u0432\u043D\u0438\u0437, \u0432\u0432\u0435\u0440\u0445, \u0432\u043B\u0435\u0432\u043E \u0438 \u0432\u043F\u0440\u0430\u0432\u043E", 10, 30, 220, Fabrika.LEFTTOP, CFont.FONT_COOL);
@@ -1061,7 +1061,7 @@ public class CGameMenu
             }
 
         }
-        if(MenuType == 5)
+        if(MenuType == ID_MENU_SEL_SKILL)
         {
             Fabrika.drawStringImage(g, "\u0412\u044B\u0431\u043E\u0440 \u043D\u0430\u0432\u044B\u043A\u043E\u0432 \u043F\u0435\u0440\u0441\u043E\u043D\u0430\u0436\u0430", 120, 20, Fabrika.HCENTERVCENTER);
             CFont.drawBigStringImage(g, "   \u0414\u043B\u044F \u0432\u044B\u0431\u043E\u0440\u0430 \u043D\u0430\u0432\u044B\u043A\u043E\u0432 \u043F\u0435\u0440\u0441\u043E\u043D\u0430\u0436\u0430 \u0438\u0441\u043F\u043E\u043B\u044C\u0437\u0443\u0439\u0442\u0435 \u043A\u043B\u0430\u0432\u0438\u0448\u0438 \u0432\u043D\u0438\u0437, \u0432\u0432\u0435\u0440\u0445, \u0432\u043B\u0435\u0432\u043E \u0438 \u0432\u043F\u0440\u0430\u0432\u043E", 10, 40, 220, Fabrika.LEFTTOP, CFont.FONT_COOL);
@@ -1091,10 +1091,10 @@ public class CGameMenu
 
     public void paintMenuHeroStatus(Graphics g)
     {
-        CMenu.Game.fillFon(g, 0x334455);
+        CMenu.Game.fillFon(g, MENU_WITH_HERO_BACK_COLOR);
         g.drawImage(CMenu.ImgStart, 0, 0, Fabrika.LEFTTOP);
         g.drawImage(CGame.ImgRoom[CGame.IMG_FLOOR_1], 28, 198, Graphics.LEFT | Graphics.BOTTOM);
-        CGame.Hero.paint(g, 40, 190, CGame.Hero.View, 1, 3, 0L);
+        CGame.Hero.paint(g, 40, 190, CGame.Hero.View, CHero.STATUS_STOP, CHero.STATUS_SEE_RIGHT_DOWN, 0L);
         Fabrika.drawStringImage(g, CGame.Hero.Name, 120, 10, Fabrika.HCENTERVCENTER);
         int dy = 24;
         int y = 70;
@@ -1153,9 +1153,9 @@ public class CGameMenu
      */
     public void paintSelHero(Graphics g)
     {
-        CMenu.Game.fillFon(g, 0x334455);
-        CGame.Hero.paint(g, 40, 100, 0, 1, 3, 0L);
-        if(MenuType == 6)
+        CMenu.Game.fillFon(g, MENU_WITH_HERO_BACK_COLOR);
+        CGame.Hero.paint(g, 40, 100, 0, CHero.STATUS_STOP, CHero.STATUS_SEE_RIGHT_DOWN, 0L);
+        if(MenuType == ID_MENU_SEL_HERO)
         {
             Fabrika.drawStringImage(g, "\u0412\u044B\u0431\u043E\u0440 \u043F\u0435\u0440\u0441\u043E\u043D\u0430\u0436\u0430", 120, 10, Fabrika.HCENTERVCENTER);
             int x = 20;

@@ -145,14 +145,14 @@ public class CGameObject
      * (60).
      */
     public int GameObjectCount;
-    public int[] posX=new int[60];
-    public int[] posY=new int[60];
-    public int[] type=new int[60];
-    public int[] param1=new int[60];
-    public int[] param2=new int[60];
-    public short[] sizeW=new short[60];
-    public short[] sizeH=new short[60];
-    public short[] sizeZ=new short[60];
+    public int[] posX=new int[MAX_GAME_OBJECT];
+    public int[] posY=new int[MAX_GAME_OBJECT];
+    public int[] type=new int[MAX_GAME_OBJECT];
+    public int[] param1=new int[MAX_GAME_OBJECT];
+    public int[] param2=new int[MAX_GAME_OBJECT];
+    public short[] sizeW=new short[MAX_GAME_OBJECT];
+    public short[] sizeH=new short[MAX_GAME_OBJECT];
+    public short[] sizeZ=new short[MAX_GAME_OBJECT];
     /**
      * Per-type footprint and background level tables of MAX_GAME_OBJECT_TYPE entries, indexed by
      * (id - TTT - 2). They are filled outside this class and must be set before
@@ -165,7 +165,7 @@ public class CGameObject
      * When true, the object is excluded from hit tests and is treated as behind the hero by
      * isBack.
      */
-    public boolean[] back=new boolean[60];
+    public boolean[] back=new boolean[MAX_GAME_OBJECT];
     
     public static final int MAX_POS_FOR_HERO=8;
     public short[] hpx;
@@ -221,7 +221,7 @@ public class CGameObject
 	if (CGame.Hero.LastObject > 0 && Id == CGame.Hero.LastObject)
 	{
 	    int d = (int)(((System.currentTimeMillis() - CGame.TimeStartLevel)/200L) % 6L)*2;
-	    if (CGame.Hero.Status==1 || CGame.Hero.Status==2)
+	    if (CGame.Hero.Status==CHero.STATUS_STOP || CGame.Hero.Status==CHero.STATUS_MOVE)
 		g.drawImage(CGame.ImgInterface[CGame.IMG_ARROW_ACTIV], posX[Id] + (sizeW[Id] + sizeH[Id] * 2) / 2 - CGame.ScreenPosX , posY[Id] - 60 - CGame.ScreenPosY + d, Graphics.HCENTER|Graphics.BOTTOM);
 	} 
 	else 
@@ -245,16 +245,16 @@ public class CGameObject
             // The switch uses the id without the mirror flag; the flag is only read for flipping.
             switch (type[i] & (~INVERT))
             {
-            case 1:
+            case ID_POL:
                     paintMyPol(g, posX[i] + dx, posY[i] + dy, sizeW[i], sizeH[i], param1[i]);
                     paintPolRamka(g, posX[i]+ dx, posY[i]+ dy, sizeW[i], sizeH[i]);
                     break;
 
-            case 2:
+            case ID_WALL_L:
                     paintMyWallL(g, posX[i]+dx, posY[i]+dy, sizeW[i], sizeH[i], param1[i]);
 	            paintWallLRamka(g, posX[i]+dx, posY[i]+dy, sizeW[i], sizeH[i]);
                     break;
-            case 3:
+            case ID_WALL_R:
                     paintMyWallR(g, posX[i]+dx, posY[i]+dy, sizeW[i], sizeH[i],param1[i]);
                     paintWallRRamka(g, posX[i]+dx, posY[i]+dy, sizeW[i], sizeH[i]);
                     break;

@@ -297,7 +297,7 @@ public class CHero
             
             if( back )
             	invert = !invert;
-            if( GetMale(view) == 0)
+            if( GetMale(view) == MALE_WOMAN)
             {            	
                 dx = dx - 10;
                 paintLegs(g, dx, dy - LEGS_H, 10, view, invert, back, LegsIndex);
@@ -305,7 +305,7 @@ public class CHero
                 paintHead(g, dx, dy - LEGS_H - BODY_H + 17, 11, view, invert, back, HeadIndex);
             }
             
-            if( GetMale(view) == 1)
+            if( GetMale(view) == MALE_MAN)
             {      
             	dx = dx - 10;
                 paintLegs(g, dx, dy - LEGS_H, 10, view, invert, back, LegsIndex);
@@ -409,7 +409,7 @@ public class CHero
        
        boolean buseBack = true;
        // A woman in a dress gets bare legs only, one pixel higher, and the legs sprite is skipped.
-       if( IsBodyWearDress( GetBodyType(view) ) && GetMale(view) == 0 )//Если у девушки платье
+       if( IsBodyWearDress( GetBodyType(view) ) && GetMale(view) == MALE_WOMAN )//Если у девушки платье
        {
     	   paintLegs(g, x, y - 1, dx, -1, invert, back, picsId);
     	   return;
@@ -427,7 +427,7 @@ public class CHero
        }
        // Women's legs types 5..12 draw bare legs first and then overlay frame (type-5) from
        // ImgHero[13]. That replaces the walking frame, so these legs do not animate.
-       if( GetLegsType(view) >= 5 && GetLegsType(view) < 13&& GetMale(view) == 0  )
+       if( GetLegsType(view) >= 5 && GetLegsType(view) < 13&& GetMale(view) == MALE_WOMAN  )
        {
     	   paintLegs(g, x, y - 1, dx, -1, invert, back, picsId);
     	   picsId = GetLegsType(view) - 5;
@@ -471,7 +471,7 @@ public class CHero
     	int lll = 0;
     	d = GetBodyType(view);
        
-    	   if( GetMale(view) == 1)
+    	   if( GetMale(view) == MALE_MAN)
            {
         	   if( d > 14 )
         	   {
@@ -504,7 +504,7 @@ public class CHero
     	int d;
     	int kkk = 0;
     	d = GetBodyType(view);  
-       if( GetMale(view) == 1)
+       if( GetMale(view) == MALE_MAN)
        {
     	   if( d > 14 )
     	   {
@@ -537,7 +537,7 @@ public class CHero
  	
     	d = GetBodyType(view);
     	    	
- 	   if( GetMale(view) == 1)
+ 	   if( GetMale(view) == MALE_MAN)
         {
      	   if( d > 14 )
      	   {
@@ -591,7 +591,7 @@ public class CHero
        kkkDy = GetImageBodyDy(view);
        
        int male = GetMale(view); 
-       if( male == 1)
+       if( male == MALE_MAN)
        {
            img = CGame.ImgHero[CGame.IMG_MAN_BODY + d];
            imgWear = CGame.ImgHero[CGame.IMG_MAN_MAIKA + k];
@@ -605,7 +605,7 @@ public class CHero
        
        if( back )       	
        {
-        	  if( male == 1)
+        	  if( male == MALE_MAN)
               {
             	  img = CGame.ImgHero[CGame.IMG_MAN_BODY_BACK + d];
               }
@@ -613,7 +613,7 @@ public class CHero
               {
                   img = CGame.ImgHero[CGame.IMG_GIRL_BODY_BACK + d];
                   imgWear = CGame.ImgHero[CGame.IMG_GIRL_MAIKA_BACK];
-                  if( IsBodyWearDress(view) && male == 0)//Если девушка в платье - другой смыл
+                  if( IsBodyWearDress(view) && male == MALE_WOMAN)//Если девушка в платье - другой смыл
                 	  imgWear = CGame.ImgHero[CGame.IMG_DRESS];
               }
        }
@@ -624,7 +624,7 @@ public class CHero
         	setClip(g, x + MAX_W - BODY_IMG_W - dx, y - BODY_IMG_H, BODY_IMG_W, BODY_IMG_H);
         	CGame.drawFlipImage(g, img, x + MAX_W - dx + picsId*BODY_IMG_W, y, Graphics.RIGHT | Graphics.BOTTOM);
                //Одежда
-             if( IsBodyWearDress(view) && male == 0)//Если девушка в платье - другой смыл
+             if( IsBodyWearDress(view) && male == MALE_WOMAN)//Если девушка в платье - другой смыл
              {  
             	 // The dress overlay is taller, BODY_IMG_H+2. It is placed 5 px lower and 1 px
             	 // further right than the small torso overlay.
@@ -644,7 +644,7 @@ public class CHero
         {
              setClip(g, x + dx, y - BODY_IMG_H, BODY_IMG_W, BODY_IMG_H);
                  CGame.drawImage(g, img, x + dx - picsId*BODY_IMG_W, y, Graphics.LEFT | Graphics.BOTTOM);           
-             if( IsBodyWearDress(view) && male == 0)//Если девушка в платье - другой смыл
+             if( IsBodyWearDress(view) && male == MALE_WOMAN)//Если девушка в платье - другой смыл
              {
             	 weardy += 5;
             	 weardx ++;
@@ -674,7 +674,7 @@ public class CHero
     public  void paintHead(Graphics g, int x, int y, int dx, int view, boolean invert, boolean back, int picsId)
     {
        Image img = CGame.ImgHero[CGame.IMG_GIRL_HEAD];
-       if( GetMale(view) == 1 )
+       if( GetMale(view) == MALE_MAN )
            img = CGame.ImgHero[CGame.IMG_MAN_HEAD];
        
        int view1 = GetHeadType(view);
@@ -687,7 +687,7 @@ public class CHero
        
        if( back )
        {
-    	   if( GetMale(view) == 1 )
+    	   if( GetMale(view) == MALE_MAN )
            {
     		   img = CGame.ImgHero[CGame.IMG_MAN_HEAD_BACK];
     		   if( imgdx == 4 )
@@ -783,7 +783,7 @@ public class CHero
     public static final int TIME_RUN[] = {120, 200, 120, 200};
     
     //Объекты рядом с героем: выход, большое зеркало, малое зеркало
-    public static final int masObjectId[] = {96, 54, 53};
+    public static final int masObjectId[] = {CGameObject.DOOR, CGameObject.MIRROR, CGameObject.MIRROR_2};
     public static final int masTypeAction[] = {OBJECT_DOOR, OBJECT_MIRROR, OBJECT_MIRROR};
     
     public static final int MAX_SPEED_Y = 10;
@@ -834,13 +834,13 @@ public class CHero
     
     public  void SelHero()
     {
-  	  CGame.GameMenu.createMenu(6);
+  	  CGame.GameMenu.createMenu(CGameMenu.ID_MENU_SEL_HERO);
     }
     
     public void    CreateHero()
     {
     	CGame.Hero.View = 0;
-    	CGame.GameMenu.createMenu(4);
+    	CGame.GameMenu.createMenu(CGameMenu.ID_MENU_CREATE_HERO);
     }
 
     
@@ -1210,37 +1210,37 @@ public class CHero
        	switch(typeObj)
     	{  
     	
-    	case 26:
+    	case CGameObject.CHAIR:
     		ActionSitDown(ObjIndex);
     		break;
     		
-    	case 30:
+    	case CGameObject.DUSH:
     		ActionDush(ObjIndex);    		
     		break;    	
     		
-    	case 33:
+    	case CGameObject.HOLODILNIK:
     		// Eating works only in room 7. Elsewhere the object is ignored.
-    		if( CGame.CurrentRoom == 7 )
+    		if( CGame.CurrentRoom == CGame.ID_ROOM_KITCHEN )
     		ActionEat(ObjIndex);
     		break;
     		
-    	case 52:
-    	case 57:
+    	case CGameObject.MIC:
+    	case CGameObject.PIANO:
     		ActionMic(ObjIndex);
     		break;    		
-    	case 68:    		   		
+    	case CGameObject.RAKOVINA:    		   		
     		ActionWashHand(ObjIndex);    		
     		break;    		
     		
-    	case 90:
+    	case CGameObject.TRENAGER:
     		ActionSport(ObjIndex);
     		break;        	
     		
-    	case 91:
+    	case CGameObject.UNITAZ:
     		ActionUnitaz(ObjIndex);
     		break;        	
     		
-    	case 95:
+    	case CGameObject.BED:
     		ActionSleep(ObjIndex);
     		break;
     		
@@ -1316,7 +1316,7 @@ public class CHero
 		MyUpDownGigiena = -21*90;
 		MyUpDownGolod = 490;
 		
-		Fabrika.PlaySound(3);
+		Fabrika.PlaySound(Fabrika.SOUND_3);
     }
     
     public		void	ActionEat(int ObjIndex)
@@ -1340,12 +1340,12 @@ public class CHero
 		MyUpDownGigiena = -256;
 		MyUpDownMoney = -cost;
 		
-		Fabrika.PlaySound(2);
+		Fabrika.PlaySound(Fabrika.SOUND_2);
     }
     
     public		void	ActionDush(int ObjIndex)
     {
-    	Fabrika.PlaySound(2);
+    	Fabrika.PlaySound(Fabrika.SOUND_2);
     	Status = STATUS_DUSH;
     	int addSing = 5;
     	int time = 20; 

@@ -501,7 +501,7 @@ public class CMenu extends Canvas
 		{
 			// Game status 5 draws the in-game menu, which takes priority over both the main menu
 			// and the game view.
-			if (CGame.GameStatus == 5)
+			if (CGame.GameStatus == CGame.GAME_STATUS_GAME_MENU)
 			{
 				CGame.GameMenu.paintMenu(g);
 				return;

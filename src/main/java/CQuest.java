@@ -134,14 +134,14 @@ public class CQuest {
             SetSob(ID_SOB_OBMAZALI_PASTOI);
             // Both values are passed in the /100 display scale, matching the hygiene change
             // applied on the next line.
-            CMenu.Game.AddInfoChangeParam(1, CGame.Hero.MyGigiena / 100, (CGame.Hero.MyGigiena - ON_VO_SNE_PASTA_D_GIGIENA) / 100);
+            CMenu.Game.AddInfoChangeParam(CHero.ID_GIGIENA, CGame.Hero.MyGigiena / 100, (CGame.Hero.MyGigiena - ON_VO_SNE_PASTA_D_GIGIENA) / 100);
             CGame.Hero.MyGigiena -= ON_VO_SNE_PASTA_D_GIGIENA;
             return;
         }
         if (!IsSetSob(ID_SOB_YKRALI_SHTANU) && Fabrika.nextInt() % 1000 < 50) {
             CGame.GameMenu.MenuMessage("Над вами прикололись друзья-фабриканты - выкинули все ваши штаны. Может купить новые? (минус обаяние)", "Сообщение");
             SetSob(ID_SOB_YKRALI_SHTANU);
-            CMenu.Game.AddInfoChangeParam(6, CGame.Hero.MyObayanie, CGame.Hero.MyObayanie - ON_VO_SNE_SHTANU_D);
+            CMenu.Game.AddInfoChangeParam(CHero.ID_OBAYANIE, CGame.Hero.MyObayanie, CGame.Hero.MyObayanie - ON_VO_SNE_SHTANU_D);
             CGame.Hero.MyObayanie -= ON_VO_SNE_SHTANU_D;
         }
     }
@@ -173,7 +173,7 @@ public class CQuest {
         if (!IsSetSob(ID_SOB_ZABOLELO_GORLO) && Fabrika.nextInt() % 1000 < 50)
         {
             CGame.GameMenu.MenuMessage("У вас сильно заболело горло, ухудшился голос", "Сообщение");
-            CMenu.Game.AddInfoChangeParam(4, CGame.Hero.MyGolos, CGame.Hero.MyGolos - ON_ZABOLEL_D_GOLOS);
+            CMenu.Game.AddInfoChangeParam(CHero.ID_GOLOS, CGame.Hero.MyGolos, CGame.Hero.MyGolos - ON_ZABOLEL_D_GOLOS);
             CGame.Hero.MyGolos -= ON_ZABOLEL_D_GOLOS;
             SetSob(ID_SOB_ZABOLELO_GORLO);
             return;
@@ -184,7 +184,7 @@ public class CQuest {
         if (!IsSetSob(ID_SOB_PROGLOTIL_LOGKY) && Fabrika.nextInt() % 1000 < 50)
         {
             CGame.GameMenu.MenuMessage("Вы очень быстро ели и нечаянно проглотили ложку. Из-за этого голос, почему-то, изменился не в лучшую сторону...", "Сообщение");
-            CMenu.Game.AddInfoChangeParam(4, CGame.Hero.MyGolos, CGame.Hero.MyGolos - ON_PROGLOTIL_LOGKY_D_GOLOS);
+            CMenu.Game.AddInfoChangeParam(CHero.ID_GOLOS, CGame.Hero.MyGolos, CGame.Hero.MyGolos - ON_PROGLOTIL_LOGKY_D_GOLOS);
             CGame.Hero.MyGolos -= ON_PROGLOTIL_LOGKY_D_GOLOS;
             SetSob(ID_SOB_PROGLOTIL_LOGKY);
             return;
@@ -200,7 +200,7 @@ public class CQuest {
         if (!IsSetSob(ID_SOB_ZABOLELO_YM) && Fabrika.nextInt() % 1000 < 50) //на трен ума
         {
             CGame.GameMenu.MenuMessage("Вы очень сильно перенапряглись (читая букварь) и у вас чуть не лопнула голова", "Сообщение");
-            CMenu.Game.AddInfoChangeParam(7, CGame.Hero.MyYm, CGame.Hero.MyYm - ON_ZABOLEL_D_YM);
+            CMenu.Game.AddInfoChangeParam(CHero.ID_YM, CGame.Hero.MyYm, CGame.Hero.MyYm - ON_ZABOLEL_D_YM);
             CGame.Hero.MyYm -= ON_ZABOLEL_D_YM;
             SetSob(ID_SOB_ZABOLELO_YM);
             return;
@@ -213,7 +213,7 @@ public class CQuest {
         if (!IsSetSob(ID_SOB_SORVAL_GOLOS) && Fabrika.nextInt() % 1000 < 50) //на петь
         {
             CGame.GameMenu.MenuMessage("Вы очень громко орали и сорвали голос. Хорошо, что его можно восстановить!", "Сообщение");
-            CMenu.Game.AddInfoChangeParam(4, CGame.Hero.MyGolos, CGame.Hero.MyGolos - ON_SORVAL_D_GOLOS);
+            CMenu.Game.AddInfoChangeParam(CHero.ID_GOLOS, CGame.Hero.MyGolos, CGame.Hero.MyGolos - ON_SORVAL_D_GOLOS);
             CGame.Hero.MyGolos -= ON_SORVAL_D_GOLOS;
             SetSob(ID_SOB_SORVAL_GOLOS);
             return;
@@ -227,7 +227,7 @@ public class CQuest {
         if (!IsSetSob(ID_SOB_ZABOLELO_NOGA) && Fabrika.nextInt() % 1000 < 50) //на спорт
         {
             CGame.GameMenu.MenuMessage("Не нужно было так сильно скакать - вы подвернули ногу! Хорошо, что её можно вылечить!", "Сообщение");
-            CMenu.Game.AddInfoChangeParam(8, CGame.Hero.MyLovkost, CGame.Hero.MyLovkost - ON_ZABOLEL_D_NOGA);
+            CMenu.Game.AddInfoChangeParam(CHero.ID_LOVKOST, CGame.Hero.MyLovkost, CGame.Hero.MyLovkost - ON_ZABOLEL_D_NOGA);
             CGame.Hero.MyLovkost -= ON_ZABOLEL_D_NOGA;
             SetSob(ID_SOB_ZABOLELO_NOGA);
             return;
@@ -235,7 +235,7 @@ public class CQuest {
         if (!IsSetSob(ID_SOB_ZABOLELO_RYKA) && Fabrika.nextInt() % 1000 < 50) //на спорт
         {
             CGame.GameMenu.MenuMessage("Не нужно было так сильно размахивать руками - вы их сильно ушибли! Хорошо, что её можно вылечить!", "Сообщение");
-            CMenu.Game.AddInfoChangeParam(8, CGame.Hero.MyLovkost, CGame.Hero.MyLovkost - ON_ZABOLEL_D_RYKA);
+            CMenu.Game.AddInfoChangeParam(CHero.ID_LOVKOST, CGame.Hero.MyLovkost, CGame.Hero.MyLovkost - ON_ZABOLEL_D_RYKA);
             CGame.Hero.MyLovkost -= ON_ZABOLEL_D_RYKA;
             SetSob(ID_SOB_ZABOLELO_RYKA);
             return;
@@ -243,7 +243,7 @@ public class CQuest {
         if (!IsSetSob(ID_SOB_ZABOLELO_SHEYA) && Fabrika.nextInt() % 1000 < 50) //на спорт
         {
             CGame.GameMenu.MenuMessage("Не нужно было так сильно крутить шеей - вы её выкрутили! Хорошо, что её можно вылечить!", "Сообщение");
-            CMenu.Game.AddInfoChangeParam(8, CGame.Hero.MyLovkost, CGame.Hero.MyLovkost - ON_ZABOLEL_D_SHEYA);
+            CMenu.Game.AddInfoChangeParam(CHero.ID_LOVKOST, CGame.Hero.MyLovkost, CGame.Hero.MyLovkost - ON_ZABOLEL_D_SHEYA);
             CGame.Hero.MyLovkost -= ON_ZABOLEL_D_SHEYA;
             SetSob(ID_SOB_ZABOLELO_SHEYA);
             return;
@@ -257,14 +257,14 @@ public class CQuest {
      */
     public void OnPresent(int IdTovar)
     {
-        if (0 == IdTovar)
+        if (CGame.SHOP_OBJECT_ID_FLOWER == IdTovar)
         {
             int Id = CGame.Hero.ObjectIndexForAction;
             int m = 4;
             CGame.Fabrikant.Likes[Id] += m;
-            CGame.Fabrikant.setStatus(Id, 2);
+            CGame.Fabrikant.setStatus(Id, CFabrikant.F_STATUS_SAY_GOOD);
             // The added amount and the new total are reported through AddInfoChangeParam.
-            CMenu.Game.AddInfoChangeParam(10, m, CGame.Fabrikant.Likes[Id]);
+            CMenu.Game.AddInfoChangeParam(CHero.ID_INTERES, m, CGame.Fabrikant.Likes[Id]);
             CMenu.Game.calcTimeSpeed(10, 3);
         }
     }
@@ -290,53 +290,53 @@ public class CQuest {
 
         // Ident 2 heals the throat ailments one per use, in this order: sore throat, torn voice,
         // then swallowed spoon. Each cure is allowed once, and only after its ailment.
-        if (IsSetSob(ID_SOB_ZABOLELO_GORLO) && (Ident == 2) && !IsSetSob(ID_SOB_VULECHIL_GORLO))
+        if (IsSetSob(ID_SOB_ZABOLELO_GORLO) && (Ident == CGame.SHOP_OBJECT_ID_MED_GORLO) && !IsSetSob(ID_SOB_VULECHIL_GORLO))
         {
             CGame.GameMenu.MenuMessage("Вы вылечили горло", "Сообщение");
-            CMenu.Game.AddInfoChangeParam(4, CGame.Hero.MyGolos, CGame.Hero.MyGolos + ON_ZABOLEL_D_GOLOS);
+            CMenu.Game.AddInfoChangeParam(CHero.ID_GOLOS, CGame.Hero.MyGolos, CGame.Hero.MyGolos + ON_ZABOLEL_D_GOLOS);
             CGame.Hero.MyGolos += ON_ZABOLEL_D_GOLOS;
             SetSob(ID_SOB_VULECHIL_GORLO);
             return true;
         }
 
-        if (IsSetSob(ID_SOB_SORVAL_GOLOS) && (Ident == 2) && !IsSetSob(ID_SOB_VULECHIL_SORVAL_GOLOS))
+        if (IsSetSob(ID_SOB_SORVAL_GOLOS) && (Ident == CGame.SHOP_OBJECT_ID_MED_GORLO) && !IsSetSob(ID_SOB_VULECHIL_SORVAL_GOLOS))
         {
             CGame.GameMenu.MenuMessage("Вы вылечили горло", "Сообщение");
-            CMenu.Game.AddInfoChangeParam(4, CGame.Hero.MyGolos, CGame.Hero.MyGolos + ON_SORVAL_D_GOLOS);
+            CMenu.Game.AddInfoChangeParam(CHero.ID_GOLOS, CGame.Hero.MyGolos, CGame.Hero.MyGolos + ON_SORVAL_D_GOLOS);
             CGame.Hero.MyGolos += ON_SORVAL_D_GOLOS;
             SetSob(ID_SOB_VULECHIL_SORVAL_GOLOS);
             return true;
         }
         // The else-if chain begins here. An Ident 2 use that heals nothing falls through to the
         // final else and returns false.
-        if (IsSetSob(ID_SOB_PROGLOTIL_LOGKY) && (Ident == 2) && !IsSetSob(ID_SOB_PROGLOTIL_LOGKY_VULECHIL))
+        if (IsSetSob(ID_SOB_PROGLOTIL_LOGKY) && (Ident == CGame.SHOP_OBJECT_ID_MED_GORLO) && !IsSetSob(ID_SOB_PROGLOTIL_LOGKY_VULECHIL))
         {
             CGame.GameMenu.MenuMessage("Горло восстановлено", "Сообщение");
-            CMenu.Game.AddInfoChangeParam(4, CGame.Hero.MyGolos, CGame.Hero.MyGolos + ON_PROGLOTIL_LOGKY_D_GOLOS);
+            CMenu.Game.AddInfoChangeParam(CHero.ID_GOLOS, CGame.Hero.MyGolos, CGame.Hero.MyGolos + ON_PROGLOTIL_LOGKY_D_GOLOS);
             CGame.Hero.MyGolos += ON_PROGLOTIL_LOGKY_D_GOLOS;
             SetSob(ID_SOB_PROGLOTIL_LOGKY_VULECHIL);
             return true;
         }//если заболела нога, то можно вылечить
-        else if (IsSetSob(ID_SOB_ZABOLELO_NOGA) && (Ident == 3) && !IsSetSob(ID_SOB_VULECHIL_NOGA))
+        else if (IsSetSob(ID_SOB_ZABOLELO_NOGA) && (Ident == CGame.SHOP_OBJECT_ID_MED_NOGA) && !IsSetSob(ID_SOB_VULECHIL_NOGA))
         {
             CGame.GameMenu.MenuMessage("Вы вылечили ногу", "Сообщение");
-            CMenu.Game.AddInfoChangeParam(8, CGame.Hero.MyLovkost, CGame.Hero.MyLovkost + ON_ZABOLEL_D_NOGA);
+            CMenu.Game.AddInfoChangeParam(CHero.ID_LOVKOST, CGame.Hero.MyLovkost, CGame.Hero.MyLovkost + ON_ZABOLEL_D_NOGA);
             CGame.Hero.MyLovkost += ON_ZABOLEL_D_NOGA;
             SetSob(ID_SOB_VULECHIL_NOGA);
             return true;
         } //если заболела шея, то вылечить
-        else if (IsSetSob(ID_SOB_ZABOLELO_SHEYA) && (Ident == 5) && !IsSetSob(ID_SOB_VULECHIL_SHEYA))
+        else if (IsSetSob(ID_SOB_ZABOLELO_SHEYA) && (Ident == CGame.SHOP_OBJECT_ID_MED_SHEYA) && !IsSetSob(ID_SOB_VULECHIL_SHEYA))
         {
             CGame.GameMenu.MenuMessage("Вы вылечили шею", "Сообщение");
-            CMenu.Game.AddInfoChangeParam(8, CGame.Hero.MyLovkost, CGame.Hero.MyLovkost + ON_ZABOLEL_D_SHEYA);
+            CMenu.Game.AddInfoChangeParam(CHero.ID_LOVKOST, CGame.Hero.MyLovkost, CGame.Hero.MyLovkost + ON_ZABOLEL_D_SHEYA);
             CGame.Hero.MyLovkost += ON_ZABOLEL_D_SHEYA;
             SetSob(ID_SOB_VULECHIL_SHEYA);
             return true;
         } //если заболела рука, то вылечить
-        else if (IsSetSob(ID_SOB_ZABOLELO_RYKA) && (Ident == 4) && !IsSetSob(ID_SOB_VULECHIL_RYKA))
+        else if (IsSetSob(ID_SOB_ZABOLELO_RYKA) && (Ident == CGame.SHOP_OBJECT_ID_MED_RYKA) && !IsSetSob(ID_SOB_VULECHIL_RYKA))
         {
             CGame.GameMenu.MenuMessage("Вы вылечили руку", "Сообщение");
-            CMenu.Game.AddInfoChangeParam(8, CGame.Hero.MyLovkost, CGame.Hero.MyLovkost + ON_ZABOLEL_D_RYKA);
+            CMenu.Game.AddInfoChangeParam(CHero.ID_LOVKOST, CGame.Hero.MyLovkost, CGame.Hero.MyLovkost + ON_ZABOLEL_D_RYKA);
             CGame.Hero.MyLovkost += ON_ZABOLEL_D_RYKA;
             SetSob(ID_SOB_VULECHIL_RYKA);
             return true;
@@ -344,17 +344,17 @@ public class CQuest {
         else if (IsSetSob(ID_SOB_YKRALI_SHTANU) && (Ident == 4) && !IsSetSob(ID_SOB_KYPIL_SHTANU))
         {
             CGame.GameMenu.MenuMessage("Вы опять в штанах!", "Сообщение");
-            CMenu.Game.AddInfoChangeParam(6, CGame.Hero.MyObayanie, CGame.Hero.MyObayanie + ON_VO_SNE_SHTANU_D);
+            CMenu.Game.AddInfoChangeParam(CHero.ID_OBAYANIE, CGame.Hero.MyObayanie, CGame.Hero.MyObayanie + ON_VO_SNE_SHTANU_D);
             CGame.Hero.MyObayanie += ON_VO_SNE_SHTANU_D;
             SetSob(ID_SOB_KYPIL_SHTANU);
             return true;
         }
-        else if ( Ident == 7)
+        else if ( Ident == CGame.SHOP_OBJECT_ID_AMFITAMIN)
         {
             if (!IsSetSob(ID_SOB_USE_AMFITAMIN))
             {
                 CGame.GameMenu.MenuMessage("Ну теперь я круче всех!", "Сообщение");
-                CMenu.Game.AddInfoChangeParam(8, CGame.Hero.MyLovkost, CGame.Hero.MyLovkost + D_USE_AMFITAMIN);
+                CMenu.Game.AddInfoChangeParam(CHero.ID_LOVKOST, CGame.Hero.MyLovkost, CGame.Hero.MyLovkost + D_USE_AMFITAMIN);
                 CGame.Hero.MyLovkost += D_USE_AMFITAMIN;
                 SetSob(ID_SOB_USE_AMFITAMIN);
                 // The start time is recorded in DataPastMinute so the expiry check uses the same
@@ -367,12 +367,12 @@ public class CQuest {
                 CGame.GameMenu.MenuMessage("Таблетка еще действует!", "Сообщение");
             }
         }
-        else if (Ident == 8)
+        else if (Ident == CGame.SHOP_OBJECT_ID_SUPER_GOLOS)
         {
             if (!IsSetSob(ID_SOB_USE_SUPER_GOLOS))
             {
                 CGame.GameMenu.MenuMessage("Щас запою!", "Сообщение");
-                CMenu.Game.AddInfoChangeParam(4, CGame.Hero.MyGolos, CGame.Hero.MyGolos + D_USE_SUPER_GOLOS);
+                CMenu.Game.AddInfoChangeParam(CHero.ID_GOLOS, CGame.Hero.MyGolos, CGame.Hero.MyGolos + D_USE_SUPER_GOLOS);
                 CGame.Hero.MyGolos += D_USE_SUPER_GOLOS;
                 SetSob(ID_SOB_USE_SUPER_GOLOS);
                 TimeStartUseSuperGolos = CMenu.Game.DataPastMinute;
@@ -397,13 +397,13 @@ public class CQuest {
     public void CheckEndAnyAction()
     {
         if (IsSetSob(ID_SOB_USE_AMFITAMIN) && CMenu.Game.DataPastMinute > TimeStartUseAmfitamin + TIME_USE_AMFITAMIN) {
-            CMenu.Game.AddInfoChangeParam(8, CGame.Hero.MyLovkost,
+            CMenu.Game.AddInfoChangeParam(CHero.ID_LOVKOST, CGame.Hero.MyLovkost,
                     CGame.Hero.MyLovkost - D_USE_AMFITAMIN);
             CGame.Hero.MyLovkost -= D_USE_AMFITAMIN;
             DelSob(ID_SOB_USE_AMFITAMIN);
         }
         if (IsSetSob(ID_SOB_USE_SUPER_GOLOS) && CMenu.Game.DataPastMinute > TimeStartUseSuperGolos + TIME_USE_SUPER_GOLOS) {
-            CMenu.Game.AddInfoChangeParam(4, CGame.Hero.MyGolos,
+            CMenu.Game.AddInfoChangeParam(CHero.ID_GOLOS, CGame.Hero.MyGolos,
                     CGame.Hero.MyGolos - D_USE_SUPER_GOLOS);
             CGame.Hero.MyGolos -= D_USE_SUPER_GOLOS;
             DelSob(ID_SOB_USE_SUPER_GOLOS);
@@ -417,7 +417,7 @@ public class CQuest {
     {
         if (System.currentTimeMillis() - TimeLastShowHelpMessage > 20000
                 && CMenu.Game.ShowParamCount == 0
-                && CGame.Hero.Status == 1)
+                && CGame.Hero.Status == CHero.STATUS_STOP)
         {
             return (true);
         }
