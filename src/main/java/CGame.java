@@ -515,7 +515,7 @@ public class CGame extends Thread {
 		if(ImgFon != null) {
 			g.drawImage(ImgFon, 0, 0, Graphics.TOP|Graphics.LEFT);
 			paintSvet(g);
-			Hero.paintHerotForShowResult(g, 128, 156, Hero.View);
+			Hero.paintHeroForShowResult(g, 128, 156, Hero.View);
 			paintStar(g);
 		}
 		if(System.currentTimeMillis() > TimeStartUseFireForExit) {
@@ -637,7 +637,7 @@ public class CGame extends Thread {
 	 * the candidate IdHeroForDel[i]. IdHeroForDelWinByGolosvanie is the slot that won the audience
 	 * vote. dT is the time since TimeStartConcert, which ConcertLogic resets at each step.
 	 */
-	public void paintShowResult_Step_1_2(Graphics g) {
+	public void paintShowResultSteps(Graphics g) {
 		fillFon(g, 0xf);
 		g.drawImage(CMenu.ImgStart,0,0, Graphics.TOP|Graphics.LEFT);
 		int[] px = {24, 24, 24};
@@ -1106,7 +1106,7 @@ public class CGame extends Thread {
 		case GAME_STATUS_SHOW_RESULT_STEP_5:
 		case GAME_STATUS_SHOW_RESULT_STEP_6:
 		case GAME_STATUS_SHOW_RESULT_STEP_7:
-			paintShowResult_Step_1_2(g);
+			paintShowResultSteps(g);
 			break;
 		case GAME_STATUS_SHOW_GAME_OVER:
 		case GAME_STATUS_WINS:

@@ -35,7 +35,7 @@ public class CGameObject
 
     /**
      * Ids 1..3 are the base structures drawn by the first three switch cases in PaintGameobject.
-     * Every id below TTT is a background object for hit tests.
+     * Every id below ID_FURNITURE_BASE is a background object for hit tests.
      */
     public static final int ID_POL=1;
     public static final int ID_WALL_L=2;
@@ -43,10 +43,10 @@ public class CGameObject
     public static final int ID_KOVRIK=4;
     public static final int ID_KOVRIK_LINE = 5;
     /**
-     * Base offset for furniture ids. Per-type tables are indexed by (id - TTT - 2), so CHAIR (26)
-     * uses slot 4 and LOGOTIP (102) uses slot 80.
+     * Base offset for furniture ids. Per-type tables are indexed by (id - ID_FURNITURE_BASE - 2),
+     * so CHAIR (26) uses slot 4 and LOGOTIP (102) uses slot 80.
      */
-    public static final int TTT=20;
+    public static final int ID_FURNITURE_BASE=20;
     public static final int CHAIR=26;
     public static final int CHAIR_ALT=27;
     public static final int CHAIR_BACK=28;
@@ -124,10 +124,10 @@ public class CGameObject
      * Derived ids continue the furniture range: MUHA = 98, GUEST_POS = 99, DOOR_NEAR = 100, ZABOR
      * = 101.
      */
-    public static final int MUHA=(TTT + 78);
-    public static final int GUEST_POS=(TTT + 79);
-    public static final int DOOR_NEAR=(TTT + 80);
-    public static final int ZABOR=(TTT + 81);
+    public static final int MUHA=(ID_FURNITURE_BASE + 78);
+    public static final int GUEST_POS=(ID_FURNITURE_BASE + 79);
+    public static final int DOOR_NEAR=(ID_FURNITURE_BASE + 80);
+    public static final int ZABOR=(ID_FURNITURE_BASE + 81);
     public static final int LOGOTIP=(ZABOR + 1);
     
     public static final int KOVRIK_COLOR_GREEN=1;
@@ -155,7 +155,7 @@ public class CGameObject
     public short[] sizeZ=new short[MAX_GAME_OBJECT];
     /**
      * Per-type footprint and background level tables of MAX_GAME_OBJECT_TYPE entries, indexed by
-     * (id - TTT - 2). They are filled outside this class and must be set before
+     * (id - ID_FURNITURE_BASE - 2). They are filled outside this class and must be set before
      * AddGameObject(type, x, y) is called.
      */
     public byte[] ObjW;
@@ -446,11 +446,11 @@ public void paintBed(Graphics g, int i, int x, int y)
     }
 
     /**
-     * Background means an id below TTT, or any object still flagged back.
+     * Background means an id below ID_FURNITURE_BASE, or any object still flagged back.
      */
     public boolean isFonObject(int index)
     {
-        if (type[index]>=TTT && !back[index])
+        if (type[index]>=ID_FURNITURE_BASE && !back[index])
             return false;
             return true;
     }
@@ -529,24 +529,24 @@ public void paintBed(Graphics g, int i, int x, int y)
 	  posY[GameObjectCount] = y;
 	  type[GameObjectCount] = _type;
 	  back[GameObjectCount] = true;
-        // Ids at or below TTT get zero size.
-        if (getType(_type)>TTT)  
+        // Ids at or below ID_FURNITURE_BASE get zero size.
+        if (getType(_type)>ID_FURNITURE_BASE)  
         {
 	    if (_type<INVERT)
             {
-	      sizeW[GameObjectCount] = (short)ObjW[(getType(_type)-TTT)-2];
-	      sizeH[GameObjectCount] = (short)ObjH[(getType(_type)-TTT)-2];
+	      sizeW[GameObjectCount] = (short)ObjW[(getType(_type)-ID_FURNITURE_BASE)-2];
+	      sizeH[GameObjectCount] = (short)ObjH[(getType(_type)-ID_FURNITURE_BASE)-2];
             }
 	    else
 	    {
 	      // A mirrored object swaps its footprint axes, keeping the isometric ratio: width becomes
 	      // 2×H and height becomes W/2. Example: W=20, H=10 becomes 20 and 10.
-	      sizeW[GameObjectCount] = (short)(ObjH[(getType(_type)-TTT)-2]*2);
-	      sizeH[GameObjectCount] = (short)(ObjW[(getType(_type)-TTT)-2]/2);
+	      sizeW[GameObjectCount] = (short)(ObjH[(getType(_type)-ID_FURNITURE_BASE)-2]*2);
+	      sizeH[GameObjectCount] = (short)(ObjW[(getType(_type)-ID_FURNITURE_BASE)-2]/2);
 	    }
 	    // A positive FonLevel marks the object as solid, so it takes part in hit tests and depth
 	    // sorting.
-	    if (FonLevel[(getType(_type)-TTT)-2]>0)
+	    if (FonLevel[(getType(_type)-ID_FURNITURE_BASE)-2]>0)
               back[GameObjectCount] = false;
         }
 	else

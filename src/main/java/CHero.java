@@ -235,7 +235,7 @@ public class CHero
     }
     
     
-    public void paintHerotForShowResult(Graphics g, int dx, int dy, int View)
+    public void paintHeroForShowResult(Graphics g, int dx, int dy, int View)
     {
     	calcPicsIdAndDxDy();
         paint(g, dx, dy, View, 0, 0, 0);
@@ -382,8 +382,8 @@ public class CHero
     else
     	if( view != -1)
     		UseBlackColor = 0;
-       int view2 = GetLegsType(view);
-       Image img = CGame.ImgHero[CGame.IMG_LEGS_WEAR_1+view2];
+       int legsType = GetLegsType(view);
+       Image img = CGame.ImgHero[CGame.IMG_LEGS_WEAR_1+legsType];
        
        if( view == -1 )
        {
@@ -468,7 +468,7 @@ public class CHero
     public		int		GetImageBodyDx(int view)
     {
     	int d;
-    	int lll = 0;
+    	int dx = 0;
     	d = GetBodyType(view);
        
     	   if( GetMale(view) == MALE_MAN)
@@ -489,11 +489,11 @@ public class CHero
            }
            else
            {
-               lll = 0;
+               dx = 0;
                if( d > 11 )
             	   return -156 - (d-12);
            }    	
-    	return lll;
+    	return dx;
     }
     /**
      * For men it returns the same values as the dx, used as a vertical shift. Dress bodies for
@@ -502,7 +502,7 @@ public class CHero
     public		int		GetImageBodyDy(int view)
     {
     	int d;
-    	int kkk = 0;
+    	int dy = 0;
     	d = GetBodyType(view);  
        if( GetMale(view) == MALE_MAN)
        {
@@ -523,7 +523,7 @@ public class CHero
            if( d > 11 )
         	   return 10;
        }
-    	return kkk;
+    	return dy;
     }
     
     /**
@@ -533,7 +533,7 @@ public class CHero
     public		int		GetImageBodyIndex(int view)
     {
     	int d;
-    	int lll = 0;
+    	int index = 0;
  	
     	d = GetBodyType(view);
     	    	
@@ -543,25 +543,25 @@ public class CHero
      	   {
      		   if( d > 15 )
      		   {
-     			   lll = 2;
+     			   index = 2;
      		   }
      		   else
-     			   lll = 1;
+     			   index = 1;
      	   }
      	   else
-     		   lll = 0;
+     		   index = 0;
      	   
         }
         else
         {
         	if( d > 11 )
-        		lll= 1;
+        		index= 1;
         	else
-        		lll = 0;
+        		index = 0;
         
         	
         }
-	return lll;
+	return index;
     }
 
     public  void paintBody(Graphics g, int x, int y, int dx, int view, boolean invert, boolean back, int picsId)
@@ -585,10 +585,10 @@ public class CHero
        int weardx = 6;
        int weardy = -4;
        
-       int kkkDx = 0;
-       int kkkDy = 0;
-       kkkDx = GetImageBodyDx(view);
-       kkkDy = GetImageBodyDy(view);
+       int bodyDx = 0;
+       int bodyDy = 0;
+       bodyDx = GetImageBodyDx(view);
+       bodyDy = GetImageBodyDy(view);
        
        int male = GetMale(view); 
        if( male == MALE_MAN)
@@ -631,13 +631,13 @@ public class CHero
             	 weardy += 5;
             	 weardx ++;
             	 setClip(g, x + MAX_W - BODY_WEAR_IMG_W - dx - weardx, y - (BODY_IMG_H+2) + weardy+11, BODY_WEAR_IMG_W, BODY_IMG_H+2);  
-                 CGame.drawFlipImage(g, imgWear, x + MAX_W - dx - weardx + view*BODY_WEAR_IMG_W + kkkDx, y + weardy + kkkDy, Graphics.RIGHT | Graphics.BOTTOM);
+                 CGame.drawFlipImage(g, imgWear, x + MAX_W - dx - weardx + view*BODY_WEAR_IMG_W + bodyDx, y + weardy + bodyDy, Graphics.RIGHT | Graphics.BOTTOM);
              }
              else
              {
             	 setClip(g, x + MAX_W - BODY_WEAR_IMG_W - dx - weardx, y - BODY_WEAR_IMG_H + weardy, BODY_WEAR_IMG_W, BODY_WEAR_IMG_H);  
             	              	 
-	             CGame.drawFlipImage(g, imgWear, x + MAX_W - dx - weardx + view*BODY_WEAR_IMG_W + kkkDx, y + weardy + kkkDy, Graphics.RIGHT | Graphics.BOTTOM);
+	             CGame.drawFlipImage(g, imgWear, x + MAX_W - dx - weardx + view*BODY_WEAR_IMG_W + bodyDx, y + weardy + bodyDy, Graphics.RIGHT | Graphics.BOTTOM);
              }
         }
         else
@@ -649,14 +649,14 @@ public class CHero
             	 weardy += 5;
             	 weardx ++;
             	 setClip(g, x + dx + weardx, y - (BODY_IMG_H+2) + weardy+11, BODY_WEAR_IMG_W, BODY_IMG_H+2);  
-            	 // Facing this way the column offset is subtracted, as kkkDx is; the mirrored draws
+            	 // Facing this way the column offset is subtracted, as bodyDx is; the mirrored draws
             	 // add both.
-            	 CGame.drawImage(g, imgWear, x + dx + weardx - view*BODY_WEAR_IMG_W - kkkDx, y + weardy + kkkDy, Graphics.LEFT | Graphics.BOTTOM);           
+            	 CGame.drawImage(g, imgWear, x + dx + weardx - view*BODY_WEAR_IMG_W - bodyDx, y + weardy + bodyDy, Graphics.LEFT | Graphics.BOTTOM);           
              }
              else
              {
             	 setClip(g, x + dx + weardx, y - BODY_WEAR_IMG_H + weardy, BODY_WEAR_IMG_W, BODY_WEAR_IMG_H);  
-	             CGame.drawImage(g, imgWear, x + dx + weardx - view*BODY_WEAR_IMG_W - kkkDx, y + weardy + kkkDy, Graphics.LEFT | Graphics.BOTTOM);
+	             CGame.drawImage(g, imgWear, x + dx + weardx - view*BODY_WEAR_IMG_W - bodyDx, y + weardy + bodyDy, Graphics.LEFT | Graphics.BOTTOM);
              }
         }
     }
@@ -677,13 +677,13 @@ public class CHero
        if( GetMale(view) == MALE_MAN )
            img = CGame.ImgHero[CGame.IMG_MAN_HEAD];
        
-       int view1 = GetHeadType(view);
+       int headType = GetHeadType(view);
        
        int imgdx = 0;
        int imgdy = 0;
        // The head sheet is laid out five heads per row. Example: head 17 is column 2, row 3.
-       imgdx = view1%5;
-       imgdy = view1/5;
+       imgdx = headType%5;
+       imgdy = headType/5;
        
        if( back )
        {
@@ -912,12 +912,12 @@ public class CHero
         int yKadr = Y - 4;
                 
         //Вычисление объекта, на котором находится пользователь
-        int idss = CGame.Fabrikant.Near(xKadr, yKadr);
-        if( idss >=0 )
+        int nearId = CGame.Fabrikant.Near(xKadr, yKadr);
+        if( nearId >=0 )
         {
         	CGame.Quest.OnStopNearFabrikant();
         	ObjectTypeForAction = OBJECT_FABRIKANT;
-            ObjectIndexForAction = idss;
+            ObjectIndexForAction = nearId;
             ChangeMyStatus();
             return;
         }
@@ -945,20 +945,20 @@ public class CHero
         
         if( LastObject == -1 )
         {
-        	int ll = 0;
-        	idss = -1;
-        	while( ll < masObjectId.length && idss < 0 )
+        	int i = 0;
+        	nearId = -1;
+        	while( i < masObjectId.length && nearId < 0 )
         	{
-        		idss = CGame.GameObject.DoorNear(xKadr, yKadr, masObjectId[ll]);
+        		nearId = CGame.GameObject.DoorNear(xKadr, yKadr, masObjectId[i]);
         		// Only a positive index is recorded, yet the loop already stops on 0, so a
         		// DoorNear result of 0 ends the search without setting any action.
-        		if( idss > 0 )
+        		if( nearId > 0 )
         		{
-        			ObjectTypeForAction = masTypeAction[ll];
-                	ObjectIndexForAction = idss;
+        			ObjectTypeForAction = masTypeAction[i];
+                	ObjectIndexForAction = nearId;
         		}
         		
-        		ll++;
+        		i++;
         	}
         	
         	
@@ -1264,9 +1264,9 @@ public class CHero
     	// and calcTimeSpeed sets how long the action runs.
     	System.out.println("Start MIC!");
     	Status = STATUS_SING;
-    	int addSing = 5;
+    	int sec = 5;
     	int time = 1*60;
-    	CMenu.Game.calcTimeSpeed( time, addSing);	
+    	CMenu.Game.calcTimeSpeed( time, sec);	
     	
 		int add = 3;
 		MyUpDownGolos = add;
@@ -1285,9 +1285,9 @@ public class CHero
     {
     	Status = STATUS_WASH_HAND;
 
-    	int addSing = 2;
+    	int sec = 2;
     	int time = 10;
-    	CMenu.Game.calcTimeSpeed( time, addSing);	
+    	CMenu.Game.calcTimeSpeed( time, sec);	
 		
 		MyUpDownGigiena = 5*100;
 		
@@ -1307,9 +1307,9 @@ public class CHero
     public		void	ActionSport(int ObjIndex)
     {
     	Status = STATUS_TRENAGHER;
-    	int addSing = 5;
+    	int sec = 5;
     	int time = 40;
-    	CMenu.Game.calcTimeSpeed( time, addSing);	
+    	CMenu.Game.calcTimeSpeed( time, sec);	
 		
 		MyUpDownLovkost = 2*2;
 		
@@ -1326,9 +1326,9 @@ public class CHero
     		return;
     	
     	Status = STATUS_EAT;
-    	int addSing = 5;
+    	int sec = 5;
     	int time = 30; 
-    	CMenu.Game.calcTimeSpeed( time, addSing);	
+    	CMenu.Game.calcTimeSpeed( time, sec);	
 		
     	// Meals remove up to 3800 hunger, and at most the current amount. Example: hunger 5000
     	// stages -3800, while hunger 2000 stages -2000.
@@ -1347,9 +1347,9 @@ public class CHero
     {
     	Fabrika.PlaySound(Fabrika.SOUND_2);
     	Status = STATUS_DUSH;
-    	int addSing = 5;
+    	int sec = 5;
     	int time = 20; 
-    	CMenu.Game.calcTimeSpeed( time, addSing);	
+    	CMenu.Game.calcTimeSpeed( time, sec);	
 		
     	MyUpDownGigiena = MAX_SKILL_GOLOD - MyGigiena;
     }    
@@ -1359,9 +1359,9 @@ public class CHero
     {
     	
     	Status = STATUS_USE_MIRROR;
-    	int addSing = 2;
+    	int sec = 2;
     	int time = 20;
-    	CMenu.Game.calcTimeSpeed( time, addSing);	
+    	CMenu.Game.calcTimeSpeed( time, sec);	
 		
 		MyUpDownObayanie = 2;
 		
@@ -1379,26 +1379,26 @@ public class CHero
 	{
 		// The sleep length comes from fatigue/10, kept within 60..600. Below 100 fatigue there is
 		// no sleep. Example: fatigue 5600 gives 560 and stages -5600.
-		int time1 = MyYstalost/10;
-		if( time1 < 10 )
+		int time = MyYstalost/10;
+		if( time < 10 )
 		{
 			return;
 		}
 		
 	   	Status = STATUS_SLEEP;
 	   	System.out.println("Start sleep!");
-	   	if( time1 < 60 )
-    		time1 = 60;
+	   	if( time < 60 )
+    		time = 60;
     	
-    	if( time1 > 600 )
+    	if( time > 600 )
     	{
-    		time1 = 600;
+    		time = 600;
     	}
 	   
-    	int addSing = 5;
-	   	CMenu.Game.calcTimeSpeed( time1, addSing);	
+    	int sec = 5;
+	   	CMenu.Game.calcTimeSpeed( time, sec);	
 		
-		MyUpDownYstalost = -time1*10;
+		MyUpDownYstalost = -time*10;
 		
 		//Усталость не уходит ниже нуля
 		if( MyYstalost + MyUpDownYstalost < 0 )
@@ -1581,8 +1581,8 @@ public class CHero
 	    	CMenu.Game.AddInfoChangeParam(ID_INTERES, oldLikes, CGame.Fabrikant.Likes[ObjectIndexForAction]);
 		}
 		
-    	int addSing = 3;
-	   	CMenu.Game.calcTimeSpeed( 30, addSing);	
+    	int sec = 3;
+	   	CMenu.Game.calcTimeSpeed( 30, sec);	
 		
 		// Talking changes needs right away, not through the staged fields.
 		MyYstalost += 270;	
