@@ -517,19 +517,19 @@ public class CGameMenu
                 // give letter 0, then 1, then 2, and a fifth press wraps to 0. Key 1 has one
                 // letter, so it always yields the same character.
                 LastSymbolInString = (LastSymbolInString + 1) % EditBoxText[button - 1].length();
-                ReplaceSymbol(CurSelMenu - 1, (new StringBuffer()).append("").append(EditBoxText[button - 1].charAt(LastSymbolInString)).toString());
+                ReplaceSymbol(CurSelMenu - 1, "" + EditBoxText[button - 1].charAt(LastSymbolInString));
             } else
             {
                 // Same key after the 600 ms window starts a new character at the cursor instead of
                 // changing the previous one.
                 LastSymbolInString = 0;
-                InsertSymbol(CurSelMenu, (new StringBuffer()).append("").append(EditBoxText[button - 1].charAt(0)).toString());
+                InsertSymbol(CurSelMenu, "" + EditBoxText[button - 1].charAt(0));
             }
             TimeLastPressButton = System.currentTimeMillis();
         } else
         if(button <= 9 && button >= 1)
         {
-            InsertSymbol(CurSelMenu, (new StringBuffer()).append("").append(EditBoxText[button - 1].charAt(0)).toString());
+            InsertSymbol(CurSelMenu, "" + EditBoxText[button - 1].charAt(0));
             LastPressButton = button;
             LastSymbolInString = 0;
         }
@@ -642,7 +642,7 @@ public class CGameMenu
         for(int i = 0; i < CMenu.Game.ShopObjectCount; i++)
         {
             MenuActionId[d] = i;
-            MenuText[d] = (new StringBuffer()).append(CMenu.Game.ShopObjectNames[i]).append(" $ ").append(CMenu.Game.ShopObjectPrice[i]).toString();
+            MenuText[d] = CMenu.Game.ShopObjectNames[i] + " $ " + CMenu.Game.ShopObjectPrice[i];
             d++;
         }
 
@@ -794,7 +794,7 @@ public class CGameMenu
             }
             if(AnswerWhere > 0)
             {
-                String s = (new StringBuffer()).append("\u0413\u0434\u0435 \u0436\u0435 \u044F \u0435\u0433\u043E \u0432\u0438\u0434\u0435\u043B... ").append(ROOM_NAMES[AnswerWhere - 1]).append("... \u041F\u043E\u0441\u043C\u043E\u0442\u0440\u0438 \u0442\u0430\u043C.").toString();
+                String s = "\u0413\u0434\u0435 \u0436\u0435 \u044F \u0435\u0433\u043E \u0432\u0438\u0434\u0435\u043B... " + ROOM_NAMES[AnswerWhere - 1] + "... \u041F\u043E\u0441\u043C\u043E\u0442\u0440\u0438 \u0442\u0430\u043C.";
                 MenuMessage(s, CFabrikant.TextHeroesName[CGame.Fabrikant.NameIndex[CGame.Hero.ObjectIndexForAction]]);
             }
             if(AnswerWhere == 0)
@@ -926,7 +926,7 @@ public class CGameMenu
             CGame.Hero.View = CGame.Hero.SetHead(CGame.Hero.View, Sel[1]);
             CGame.Hero.View = CGame.Hero.SetBody(CGame.Hero.View, Sel[2]);
             CGame.Hero.View = CGame.Hero.SetLegs(CGame.Hero.View, Sel[3]);
-            System.out.println((new StringBuffer()).append("View new val ").append(CGame.Hero.View).toString());
+            System.out.println("View new val " + CGame.Hero.View);
             return;
         }
         if(MenuType == ID_MENU_SEL_SKILL)
@@ -1080,11 +1080,11 @@ public class CGameMenu
                     g.fillRect(x + size / 2, (y - size / 2) + 1, w - size, size - 1);
                 }
                 Fabrika.drawStringImage(g, SelHeroSkillName[i], x + w / 2, y - 14, Fabrika.HCENTERVCENTER);
-                Fabrika.drawStringImage(g, (new StringBuffer()).append("").append(SelHeroSkill[i]).toString(), x + w / 2, y, Fabrika.HCENTERVCENTER);
+                Fabrika.drawStringImage(g, "" + SelHeroSkill[i], x + w / 2, y, Fabrika.HCENTERVCENTER);
                 y += step;
             }
 
-            Fabrika.drawStringImage(g, (new StringBuffer()).append("\u041E\u0441\u0442\u0430\u043B\u043E\u0441\u044C \u043E\u0447\u043A\u043E\u0432 ").append(FreeSkill).toString(), 10, 270, Fabrika.LEFTTOP);
+            Fabrika.drawStringImage(g, "\u041E\u0441\u0442\u0430\u043B\u043E\u0441\u044C \u043E\u0447\u043A\u043E\u0432 " + FreeSkill, 10, 270, Fabrika.LEFTTOP);
         }
         CGame.paintDown(g, "\u0421\u043B\u0443\u0447\u0430\u0439\u043D\u043E", "\u0414\u0430\u043B\u0435\u0435");
     }
@@ -1101,36 +1101,36 @@ public class CGameMenu
         int x = 100;
         int w = 90;
         Fabrika.drawStringImage(g, "\u0423\u0441\u0442\u0430\u043B\u043E\u0441\u0442\u044C", x, y + dy, Fabrika.LEFTTOP);
-        Fabrika.drawStringImage(g, (new StringBuffer()).append("").append(CGame.Hero.GetMyYstalost()).toString(), x + w, y + dy, Fabrika.LEFTTOP);
+        Fabrika.drawStringImage(g, "" + CGame.Hero.GetMyYstalost(), x + w, y + dy, Fabrika.LEFTTOP);
         y += dy;
         Fabrika.drawStringImage(g, "\u0413\u043E\u043B\u043E\u0434 ", x, y + dy, Fabrika.LEFTTOP);
-        Fabrika.drawStringImage(g, (new StringBuffer()).append("").append(CGame.Hero.GetMyGolod()).toString(), x + w, y + dy, Fabrika.LEFTTOP);
+        Fabrika.drawStringImage(g, "" + CGame.Hero.GetMyGolod(), x + w, y + dy, Fabrika.LEFTTOP);
         y += dy;
         Fabrika.drawStringImage(g, "\u0423\u043C ", x, y + dy, Fabrika.LEFTTOP);
-        Fabrika.drawStringImage(g, (new StringBuffer()).append("").append(CGame.Hero.GetMyYm()).toString(), x + w, y + dy, Fabrika.LEFTTOP);
+        Fabrika.drawStringImage(g, "" + CGame.Hero.GetMyYm(), x + w, y + dy, Fabrika.LEFTTOP);
         y += dy;
         Fabrika.drawStringImage(g, "\u0413\u043E\u043B\u043E\u0441 ", x, y + dy, Fabrika.LEFTTOP);
-        Fabrika.drawStringImage(g, (new StringBuffer()).append("").append(CGame.Hero.GetMyGolos()).toString(), x + w, y + dy, Fabrika.LEFTTOP);
+        Fabrika.drawStringImage(g, "" + CGame.Hero.GetMyGolos(), x + w, y + dy, Fabrika.LEFTTOP);
         y += dy;
         Fabrika.drawStringImage(g, "\u041B\u043E\u0432\u043A\u043E\u0441\u0442\u044C ", x, y + dy, Fabrika.LEFTTOP);
-        Fabrika.drawStringImage(g, (new StringBuffer()).append("").append(CGame.Hero.GetMyLovkost()).toString(), x + w, y + dy, Fabrika.LEFTTOP);
+        Fabrika.drawStringImage(g, "" + CGame.Hero.GetMyLovkost(), x + w, y + dy, Fabrika.LEFTTOP);
         y += dy;
         Fabrika.drawStringImage(g, "\u041E\u0431\u0430\u044F\u043D\u0438\u0435 ", x, y + dy, Fabrika.LEFTTOP);
-        Fabrika.drawStringImage(g, (new StringBuffer()).append("").append(CGame.Hero.GetMyObayanie()).toString(), x + w, y + dy, Fabrika.LEFTTOP);
+        Fabrika.drawStringImage(g, "" + CGame.Hero.GetMyObayanie(), x + w, y + dy, Fabrika.LEFTTOP);
         y += dy;
         Fabrika.drawStringImage(g, "\u0413\u0438\u0433\u0438\u0435\u043D\u0430 ", x, y + dy, Fabrika.LEFTTOP);
-        Fabrika.drawStringImage(g, (new StringBuffer()).append("").append(CGame.Hero.GetMyGigiena()).toString(), x + w, y + dy, Fabrika.LEFTTOP);
+        Fabrika.drawStringImage(g, "" + CGame.Hero.GetMyGigiena(), x + w, y + dy, Fabrika.LEFTTOP);
         y += dy;
         // Shows whole days while the concert day is ahead, otherwise the hours left until hour 18
         // of that day.
         int time = CMenu.Game.DataDayConcert - CMenu.Game.DataDay;
         if(time > 0)
         {
-            Fabrika.drawStringImage(g, (new StringBuffer()).append("\u0414\u043D\u0435\u0439 \u0434\u043E \u043A\u043E\u043D\u0446\u0435\u0440\u0442\u0430 ").append(time).toString(), 10, 24, Fabrika.LEFTTOP);
+            Fabrika.drawStringImage(g, "\u0414\u043D\u0435\u0439 \u0434\u043E \u043A\u043E\u043D\u0446\u0435\u0440\u0442\u0430 " + time, 10, 24, Fabrika.LEFTTOP);
         } else
         {
             time = 18 - CMenu.Game.DataHour;
-            Fabrika.drawStringImage(g, (new StringBuffer()).append("\u0427\u0430\u0441\u043E\u0432 \u0434\u043E \u043A\u043E\u043D\u0446\u0435\u0440\u0442\u0430 ").append(time).toString(), 10, 24, Fabrika.LEFTTOP);
+            Fabrika.drawStringImage(g, "\u0427\u0430\u0441\u043E\u0432 \u0434\u043E \u043A\u043E\u043D\u0446\u0435\u0440\u0442\u0430 " + time, 10, 24, Fabrika.LEFTTOP);
         }
         x = 10;
         y = 280;
@@ -1140,8 +1140,8 @@ public class CGameMenu
         for(int i = 0; i < 3; i++)
         {
             if(i > 0)
-                s = (new StringBuffer()).append(s).append(", ").toString();
-            s = (new StringBuffer()).append(s).append(CFabrikant.TextHeroesName[CMenu.Game.IdHeroForDel[i]]).toString();
+                s = s + ", ";
+            s = s + CFabrikant.TextHeroesName[CMenu.Game.IdHeroForDel[i]];
         }
 
         CFont.drawBigStringImage(g, s, x, y, w, Fabrika.LEFTTOP, CFont.FONT_COOL);
@@ -1180,7 +1180,7 @@ public class CGameMenu
         if(TextMenuEditBox.length() > 0 && CurSelMenu > 0)
         {
             String s = TextMenuEditBox.toString();
-            TextMenuEditBox = (new StringBuffer()).append(TextMenuEditBox.substring(0, CurSelMenu - 1)).append(s.substring(CurSelMenu, s.length())).toString();
+            TextMenuEditBox = TextMenuEditBox.substring(0, CurSelMenu - 1) + s.substring(CurSelMenu, s.length());
             CurSelMenu--;
             MenuCount = TextMenuEditBox.length() + 1;
         } else
@@ -1208,7 +1208,7 @@ public class CGameMenu
             else
             if(t != ' ')
                 t = (char)(t - 32);
-            dst = (new StringBuffer()).append(dst).append(t).toString();
+            dst = dst + t;
         }
 
         return dst;
@@ -1223,7 +1223,7 @@ public class CGameMenu
         if(EditBoxUppercCase)
             s = GetUpperCase(s);
         String s1 = TextMenuEditBox.toString();
-        TextMenuEditBox = (new StringBuffer()).append(TextMenuEditBox.substring(0, pos)).append(s).append(s1.substring(pos, s1.length())).toString();
+        TextMenuEditBox = TextMenuEditBox.substring(0, pos) + s + s1.substring(pos, s1.length());
         CurSelMenu++;
         MenuCount++;
     }
@@ -1236,7 +1236,7 @@ public class CGameMenu
         if(EditBoxUppercCase)
             s = GetUpperCase(s);
         String s1 = TextMenuEditBox.toString();
-        TextMenuEditBox = (new StringBuffer()).append(TextMenuEditBox.substring(0, pos)).append(s).append(s1.substring(pos + 1, s1.length())).toString();
+        TextMenuEditBox = TextMenuEditBox.substring(0, pos) + s + s1.substring(pos + 1, s1.length());
     }
 
     /**
