@@ -378,7 +378,6 @@ public class CGame extends Thread {
 			}
 			if(Hero.Status == CHero.STATUS_USE_MIRROR) {
 				// Status 10 always shows one fixed icon frame; it does not animate.
-				m /= 200;
 				paintIcon(g, Hero.X-ScreenPosX,Hero.Y-ScreenPosY-70,7,2);			
 			}
 			return;

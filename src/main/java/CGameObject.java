@@ -347,8 +347,6 @@ public class CGameObject
            }
 
         g.setColor(0xFFFF00);
-        int x1 = posX[i] + dx;
-        int y1 = posY[i] + dy - sizeH[i];
 
 	CMenu.Game.paintDynamicObject(g, dx, dy, i); 
       }
@@ -534,8 +532,8 @@ public void paintBed(Graphics g, int i, int x, int y)
         {
 	    if (_type<INVERT)
             {
-	      sizeW[GameObjectCount] = (short)ObjW[(getType(_type)-ID_FURNITURE_BASE)-2];
-	      sizeH[GameObjectCount] = (short)ObjH[(getType(_type)-ID_FURNITURE_BASE)-2];
+	      sizeW[GameObjectCount] = ObjW[(getType(_type)-ID_FURNITURE_BASE)-2];
+	      sizeH[GameObjectCount] = ObjH[(getType(_type)-ID_FURNITURE_BASE)-2];
             }
 	    else
 	    {
@@ -615,7 +613,6 @@ public void paintMyKovrikLine(Graphics g, int x, int y, int w, int h, int id)
  */
 public void paintMyPol2(Graphics g, int x, int y, int w, int h, int color)
 {
-    g.setColor(0x00FFFF);
     g.setColor(color);
     if (w >= h*2)
     {
@@ -670,7 +667,6 @@ public void paintMyPol(Graphics g, int x, int y, int w, int h,int color)
     }
     else
     {   
-    g.setColor(0x00FFFF);
     g.setColor(color);
     if (w >= h*2)
     {
