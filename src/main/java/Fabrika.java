@@ -343,15 +343,9 @@ private static Image loadImage(DataInputStream dis,int len)
         
      try
      {
-        if(m_Pl!=null)
-        {
-            // The background music player is stopped, released and cleared before an effect plays,
-            // so music stays off until ReplayMusic runs.
-            m_Pl.stop();
-            m_Pl.deallocate();
-            m_Pl.close();
-            m_Pl = null;
-        }
+        // The background music player is stopped, released and cleared before an effect plays,
+        // so music stays off until ReplayMusic runs.
+        StopMusic();
         
         switch( n )
         {
